@@ -14,6 +14,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.app.UrlConstants;
 import com.dalretix.logisticsteam.model.AlarmListBean;
 import com.dalretix.logisticsteam.model.Result;
 import com.dalretix.logisticsteam.utils.JSONUtils;
@@ -57,7 +58,7 @@ public class AlarmPresenter {
         if (type != -2) {
             params.put("alarmtypeid", type + "");
         }
-        ((GetBuilder) OkHttpUtils.get().addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, "")).url("http://fleet-api.example:9030/app/api/alarm/detail//" + uid)).params(params).build().execute(new MyStringCallback());
+        ((GetBuilder) OkHttpUtils.get().addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, "")).url(UrlConstants.GETALARMLIST + "/" + uid)).params(params).build().execute(new MyStringCallback());
     }
 
     public class MyStringCallback extends StringCallback {

@@ -9,6 +9,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.app.UrlConstants;
 import com.dalretix.logisticsteam.model.AlarmBean;
 import com.dalretix.logisticsteam.model.Home.AlarmCount;
 import com.dalretix.logisticsteam.model.Home.HomeTodayMileage;
@@ -47,14 +48,14 @@ public class HomePresenter {
     }
 
     public void getAlarmCount(int uid) {
-        OkHttpUtils.get().addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, "")).url("http://fleet-api.example:9030/app/api/index/alarm/stats/" + uid).build().execute(new AlarmCountCallback());
+        OkHttpUtils.get().addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, "")).url(UrlConstants.GETALARMCOUNT + uid).build().execute(new AlarmCountCallback());
     }
 
     public void getTodayMileage(int uid, int limit, int pageNumber) {
         Map<String, String> params = new HashMap<>();
         params.put("limit", limit + "");
         params.put("pageNumber", pageNumber + "");
-        ((GetBuilder) OkHttpUtils.get().addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, "")).url("http://fleet-api.example:9030/app/api/index/today/mileage/" + uid)).params(params).build().execute(new TodayMileageCallback());
+        ((GetBuilder) OkHttpUtils.get().addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, "")).url(UrlConstants.GETTODAYMILEAGE + uid)).params(params).build().execute(new TodayMileageCallback());
     }
 
     public class TodayMileageCallback extends StringCallback {

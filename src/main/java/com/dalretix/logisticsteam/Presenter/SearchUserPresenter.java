@@ -6,6 +6,7 @@ import android.util.Log;
 import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.app.UrlConstants;
 import com.dalretix.logisticsteam.model.Result;
 import com.dalretix.logisticsteam.model.User;
 import com.dalretix.logisticsteam.utils.JSONUtils;
@@ -28,7 +29,7 @@ public class SearchUserPresenter {
     }
 
     public void getSearchUser(int uid) {
-        OkHttpUtils.get().addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, "")).url("http://fleet-api.example:9030/app/api/user/info//" + uid).build().execute(new MyStringCallback());
+        OkHttpUtils.get().addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, "")).url(UrlConstants.GETUSERINFO + "/" + uid).build().execute(new MyStringCallback());
     }
 
     public class MyStringCallback extends StringCallback {

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalretix.logisticsteam.Presenter.Trajectory.TrajectoryPresenter;
+import com.dalretix.logisticsteam.Presenter.JokePresenter;
 import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.view.JokeView;
 
@@ -15,12 +15,13 @@ public class MainActivity extends BaseActivity implements JokeView,View.OnClickL
 
     private TextView tv_test;
     private Button bt_login;
-    private TrajectoryPresenter jokePresenter;
+    private JokePresenter jokePresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        jokePresenter = new JokePresenter(this, this);
         setView();
     }
 
@@ -54,7 +55,7 @@ public class MainActivity extends BaseActivity implements JokeView,View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_login:
-                jokePresenter.getDayTrack(24658, "2017-07-08 00:00:00", "2017-07-09 00:00:00");
+                jokePresenter.getHttpsHtml();
                 break;
             default:
                 break;

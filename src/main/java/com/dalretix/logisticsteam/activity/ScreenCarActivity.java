@@ -15,6 +15,7 @@ import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.adapter.SearchVehicleAdapter;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.app.UrlConstants;
 import com.dalretix.logisticsteam.model.Result;
 import com.dalretix.logisticsteam.model.VehicleInfo;
 import com.dalretix.logisticsteam.utils.JSONUtils;
@@ -130,7 +131,7 @@ public class ScreenCarActivity extends BaseActivity implements View.OnClickListe
         OkHttpUtils
                 .get()
                 .addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-                .url("http://api.logistics.example:9030/app/api/user/vehicles/" + uid)
+                .url(UrlConstants.GETALLVEHICLES + uid)
                 .build()
                 .execute(new VehicleInfoCallback());
     }

@@ -10,6 +10,7 @@ import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.adapter.MaintainMoreListAdapter;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.app.UrlConstants;
 import com.dalretix.logisticsteam.model.Home.HomeTodayMileage;
 import com.dalretix.logisticsteam.model.Result;
 import com.dalretix.logisticsteam.utils.JSONUtils;
@@ -89,7 +90,7 @@ public class TodayMileagActivity extends BaseActivity implements
 		OkHttpUtils
 				.get()
 				.addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-				.url("http://logistics.example:9030/app/api/index/today/mileage/" + uid).params(params)
+				.url(UrlConstants.GETTODAYMILEAGE + uid).params(params)
 				.build().execute(new TodayMileageCallback());
 
 	}

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.app.UrlConstants;
 import com.dalretix.logisticsteam.model.ReportControlle.VehicleAnalyse;
 import com.dalretix.logisticsteam.model.ReportControlle.VehicleAnalyseBase;
 import com.dalretix.logisticsteam.model.ReportControlle.VehicleAnalyseInfo;
@@ -41,7 +42,7 @@ public class VehicleAnalysePresenter {
     public void getVehicleAnalyse(final int vehicleId) {
         if(vehicleId ==0)return;
         OkHttpUtils.get().addHeader("auth",    BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH,""))
-                .url("http://report-api.example:9030/app/api/report/vehicleAnalyse/"+vehicleId)
+                .url(UrlConstants.GETVEHICLEANALYSE+vehicleId)
                 .build()
                 .execute(new VehicleAnalyseCallback());
     }
@@ -172,7 +173,7 @@ public class VehicleAnalysePresenter {
         if(vehicleId ==0)return;
         int uid =  BaseApplication.mSpfProxy.getInt(IConstants.mSpre_Constants.UID,0);
         OkHttpUtils.get().addHeader("auth",    BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH,""))
-                .url("http://report-api.example:9030/app/api/report/vehicle/ranking/"+uid+"/"+vehicleId)
+                .url(UrlConstants.GETVEHICLERANKING+uid+"/"+vehicleId)
                 .build()
                 .execute(new VehicleRankingCallback());
     }

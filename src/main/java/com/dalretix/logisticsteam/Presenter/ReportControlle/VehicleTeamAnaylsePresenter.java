@@ -6,6 +6,7 @@ import android.util.Log;
 import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.app.UrlConstants;
 import com.dalretix.logisticsteam.model.ReportControlle.VehicleTeamAnalyse;
 import com.dalretix.logisticsteam.model.ReportControlle.VehicleTeamAnalyse.MonthList;
 import com.dalretix.logisticsteam.model.ReportControlle.VehicleTeamAnalyse.UnitDay;
@@ -54,7 +55,7 @@ public class VehicleTeamAnaylsePresenter {
         OkHttpUtils
                 .get()
                 .addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-                .url("http://fleet-api.example:9030/app/api/report/unitAnalyse/" + uid)
+                .url(UrlConstants.GETUNITANLYSEBYUID + uid)
                 .build()
                 .execute(new MyStringCallback());
     }

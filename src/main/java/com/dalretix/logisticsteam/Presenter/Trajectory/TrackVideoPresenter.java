@@ -6,6 +6,7 @@ import android.util.Log;
 import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.app.UrlConstants;
 import com.dalretix.logisticsteam.model.Result;
 import com.dalretix.logisticsteam.model.Trajectory.TrackVideo;
 import com.dalretix.logisticsteam.utils.JSONUtils;
@@ -40,7 +41,7 @@ public class TrackVideoPresenter {
         ((GetBuilder) OkHttpUtils
                 .get()
                 .addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-                .url("http://fleet-api.example:9030/app/api/getTrack/" + vid))
+                .url(UrlConstants.GETTRACK + vid))
                 .params(params)
                 .build()
                 .execute(new MyStringCallback());

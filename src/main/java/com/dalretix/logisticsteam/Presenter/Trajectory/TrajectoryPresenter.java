@@ -6,6 +6,7 @@ import android.util.Log;
 import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.app.UrlConstants;
 import com.dalretix.logisticsteam.model.AlarmBean;
 import com.dalretix.logisticsteam.model.Result;
 import com.dalretix.logisticsteam.model.Trajectory.AllTrackDay;
@@ -51,7 +52,7 @@ public class TrajectoryPresenter {
             ((GetBuilder) OkHttpUtils
                     .get()
                     .addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-                    .url("http://fleet-api.example:9030/app/api/allDayTrack//" + vid))
+                    .url(UrlConstants.GETDAYTRACK + "/" + vid))
                     .params(params)
                     .build()
                     .execute(new DayTrackCallback());
@@ -66,7 +67,7 @@ public class TrajectoryPresenter {
         ((GetBuilder)OkHttpUtils
                 .get()
                 .addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-                .url("http://fleet-api.example:9030/app/api/subsectionTrackList//" + vid))
+                .url(UrlConstants.GETSUBSECTIONTRACKLIST + "/" + vid))
                 .params(params)
                 .build()
                 .execute(new TrackListCallback());

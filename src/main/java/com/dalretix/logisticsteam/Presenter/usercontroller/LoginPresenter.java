@@ -8,6 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.app.UrlConstants;
 import com.dalretix.logisticsteam.model.Result;
 import com.dalretix.logisticsteam.model.UserBean;
 import com.dalretix.logisticsteam.model.VehicleInfo;
@@ -91,7 +92,7 @@ public class LoginPresenter {
         loginname = username;
         loginpwd = userpwd;
         OkHttpUtils.postString().addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-                .url("http://fleet-api.example:9030/app/api/open/user/login")
+                .url(UrlConstants.LOGIN)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(new Gson().toJson(new LoginBeanRequest(username, userpwd, "0", alias)))
                 .build()
@@ -148,7 +149,7 @@ public class LoginPresenter {
     public void getVehicleAll(int uid){
         OkHttpUtils.get().
                 addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-                .url("http://fleet-api.example:9030/app/api/user/vehicles/" + uid)
+                .url(UrlConstants.GETALLVEHICLES + uid)
                 .build()
                 .execute(new VehicleInfoCallback());
     }

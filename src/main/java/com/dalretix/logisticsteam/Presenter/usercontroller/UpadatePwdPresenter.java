@@ -6,6 +6,7 @@ import android.util.Log;
 import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.app.UrlConstants;
 import com.dalretix.logisticsteam.model.Result;
 import com.dalretix.logisticsteam.model.request.UpdatePwdRequest;
 import com.dalretix.logisticsteam.utils.JSONUtils;
@@ -30,7 +31,7 @@ public class UpadatePwdPresenter {
     public void putUpdateUserPwd(int uid,String oldpwd,String newpwd,String newpwd2) {
         OkHttpUtils.put().
                 addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-                .url("http://fleet-api.example:9030/app/api/user/info//" + uid)
+                .url(UrlConstants.GETUSERINFO + "/" + uid)
                 .requestBody(new Gson().toJson(new UpdatePwdRequest(oldpwd,newpwd,newpwd2)))
                 .build()
                 .execute(new MyStringCallback());

@@ -17,6 +17,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.app.UrlConstants;
 import com.dalretix.logisticsteam.model.Result;
 import com.dalretix.logisticsteam.model.VehicleInfo;
 import com.dalretix.logisticsteam.model.VehicleLocation;
@@ -112,7 +113,7 @@ public class VehiclePresenter implements GeocodeSearch.OnGeocodeSearchListener {
         params.put("uid", "" + BaseApplication.mSpfProxy.getInt(IConstants.mSpre_Constants.UID, -1));
         OkHttpUtils.get().params(params).
                 addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-                .url("http://fleet-api.example:9030/app/api/vehicle/position/" + vehicleId)
+                .url(UrlConstants.VEHICLEPOSITION + vehicleId)
                 .build()
                 .execute(new MyStringCallback());
     }
@@ -226,7 +227,7 @@ public class VehiclePresenter implements GeocodeSearch.OnGeocodeSearchListener {
                 postString().mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(new Gson().toJson(new FocusRequest("" + vehicleId, action, "0")))
                 .addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-                .url("http://fleet-api.example:9030/app/api/focus/" + BaseApplication.mSpfProxy.getInt(IConstants.mSpre_Constants.UID, -1))
+                .url(UrlConstants.FOCUS + BaseApplication.mSpfProxy.getInt(IConstants.mSpre_Constants.UID, -1))
                 .build()
                 .execute(new PostVehicleInfoCallback());
     }

@@ -12,6 +12,7 @@ import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.activity.VehicleTeamActivity;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.app.UrlConstants;
 import com.dalretix.logisticsteam.model.Result;
 import com.dalretix.logisticsteam.model.VehicleLocation;
 import com.dalretix.logisticsteam.model.VehicleTeam.VehicleTeamListBean;
@@ -51,7 +52,7 @@ public class VehicleTeamListPresenter {
         OkHttpUtils
                 .get()
                 .addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-                .url("http://vehicle-api.example:9030/app/api/unit/list//" + uid)
+                .url(UrlConstants.GETVEHICLETEAM + "/" + uid)
                 .build()
                 .execute(new MyStringCallback());
     }

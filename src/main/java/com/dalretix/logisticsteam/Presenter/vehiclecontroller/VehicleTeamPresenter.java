@@ -16,6 +16,7 @@ import com.dalretix.logisticsteam.activity.VideoHDListActivity;
 import com.dalretix.logisticsteam.activity.VideoSDListActivity;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.app.UrlConstants;
 import com.dalretix.logisticsteam.model.Result;
 import com.dalretix.logisticsteam.model.VehicleInfo;
 import com.dalretix.logisticsteam.model.VehicleTeam.OneVehicleTeam;
@@ -53,11 +54,11 @@ public class VehicleTeamPresenter {
         Map<String, String> mMap = new HashMap<String, String>();
         mMap.put("limit", limit + "");
         mMap.put("pageNumber", pageNumber + "");
-        Log.d(TAG,"get:http://vehicle-api.example:9030/app/api/unit/list/" + id+"/"+unitId);
+        Log.d(TAG,"get:" + UrlConstants.GETVEHICLETEAM + id+"/"+unitId);
         OkHttpUtils
                 .get()
                 .addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-                .url("http://vehicle-api.example:9030/app/api/unit/list/" + id+"/"+unitId)
+                .url(UrlConstants.GETVEHICLETEAM + id+"/"+unitId)
                 .build()
                 .execute(new OneTeamListCallback());
     }

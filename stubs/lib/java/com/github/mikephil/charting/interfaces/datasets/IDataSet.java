@@ -1,0 +1,27 @@
+/* Stand-in for MPAndroidChart's IDataSet (com.github.mikephil.charting.interfaces.datasets): what the
+ * app and the chart data classes read from any data set: its entries, their x/y bounds, and whether
+ * values are drawn. */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface IDataSet<T extends Entry> {
+
+    int getEntryCount();
+
+    T getEntryForIndex(int index);
+
+    void calcMinMax();
+
+    float getXMin();
+
+    float getXMax();
+
+    float getYMin();
+
+    float getYMax();
+
+    void setDrawValues(boolean enabled);
+
+    boolean isDrawValuesEnabled();
+}
