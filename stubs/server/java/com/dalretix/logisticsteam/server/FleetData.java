@@ -65,6 +65,16 @@ final class FleetData {
     }
 
     static final ZoneId ZONE = ZoneId.systemDefault();
+    /** Offset of the stand-in's clock from the real one (FleetServer.setClock), 0 by default. */
+    static volatile long clockShift;
+
+    static long now() {
+        return System.currentTimeMillis() + clockShift;
+    }
+
+    static LocalDate today() {
+        return java.time.Instant.ofEpochMilli(now()).atZone(ZONE).toLocalDate();
+    }
     final Root data;
     final Rules rules;
     final List<double[]> places = new ArrayList<>();
@@ -127,7 +137,7 @@ final class FleetData {
 
     /** How many of the day's points exist now (an offline vehicle's stop offlineMinutes before). */
     int count(Vehicle v, LocalDate d) {
-        long last = System.currentTimeMillis() - v.offlineMinutes * 60000L - d.atStartOfDay(ZONE).toInstant().toEpochMilli();
+        long last = now() - v.offlineMinutes * 60000L - d.atStartOfDay(ZONE).toInstant().toEpochMilli();
         return last < 0 ? 0 : (int) Math.min(1440 / rules.stepMinutes, last / stepMs() + 1);
     }
 

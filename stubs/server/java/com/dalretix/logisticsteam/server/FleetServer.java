@@ -63,6 +63,11 @@ public class FleetServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** Sets the stand-in's clock to the given time (epoch ms); the real clock keeps running from it. */
+    public void setClock(long epochMillis) {
+        FleetData.clockShift = epochMillis - System.currentTimeMillis();
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -235,23 +240,23 @@ public class FleetServer {
     // ---- positions and alarms ----
 
     private int now(Vehicle v) {
-        return db.count(v, LocalDate.now(FleetData.ZONE));
+        return db.count(v, FleetData.today());
     }
 
     /** The latest point: today's last one, or yesterday's when there is none yet. */
     private Map<String, Object> location(Vehicle v, int uid, boolean share) {
-        LocalDate today = LocalDate.now(FleetData.ZONE);
+        LocalDate today = FleetData.today();
         int c = now(v);
         Day d = db.day(v, c > 0 ? today : today.minusDays(1));
         int i = (c > 0 ? c : db.count(v, today.minusDays(1))) - 1;
-        boolean online = System.currentTimeMillis() - d.t[i] <= db.rules.onlineMinutes * 60000L;
+        boolean online = FleetData.now() - d.t[i] <= db.rules.onlineMinutes * 60000L;
         Map<String, Object> m = map("gpsFlag", 1, "terminalId", v.terminalId, "head", d.head[i], "gpsTime", time(d.t[i]),
                 "gpsSpeed", d.speed[i], "longitude", d.lon[i], "latitude", d.lat[i], "registrationNo", v.plate,
                 "commNo", v.commNo, "onLine", online, "state", !online ? "离线" : d.speed[i] > 0 ? "行驶" : "停车",
                 "hadFocus", db.focus.containsKey(uid) && db.focus.get(uid).contains(v.id),
                 "mileage", r1(c > 0 ? d.cum[c - 1] : 0));
         if (share) {
-            long key = System.currentTimeMillis() + 3600000L;
+            long key = FleetData.now() + 3600000L;
             m.put("shareKey", key);
             m.put("shareUrl", getBaseUrl() + "/share/vehicle/" + v.id + "?key=" + key);
         }
@@ -261,7 +266,7 @@ public class FleetServer {
     /** The page behind shareUrl: the vehicle's position while the key's deadline lasts. */
     private Object share(int vid, String key) {
         Vehicle v = db.vehicle(vid);
-        if (v == null || key == null || Long.parseLong(key) < System.currentTimeMillis()) return fail(1, "分享已失效");
+        if (v == null || key == null || Long.parseLong(key) < FleetData.now()) return fail(1, "分享已失效");
         return ok(location(v, -1, false));
     }
 
@@ -274,7 +279,7 @@ public class FleetServer {
         int c = now(v);
         List<int[]> list = new ArrayList<>();
         if (c == 0) return list;
-        for (int[] a : db.day(v, LocalDate.now(FleetData.ZONE)).alarms) if (a[0] < c) list.add(a);
+        for (int[] a : db.day(v, FleetData.today()).alarms) if (a[0] < c) list.add(a);
         return list;
     }
 
@@ -322,7 +327,7 @@ public class FleetServer {
 
     private List<Object> todayMileage(User u, Map<String, String> q) {
         List<Vehicle> list = new ArrayList<>(db.vehicles(u));
-        LocalDate today = LocalDate.now(FleetData.ZONE);
+        LocalDate today = FleetData.today();
         list.sort(Comparator.comparingDouble((Vehicle v) -> -db.mileage(v, today)));
         List<Object> out = new ArrayList<>();
         for (Vehicle v : page(list, q)) out.add(map("registrationNo", v.plate, "todayMileage", r1(db.mileage(v, today))));
@@ -339,7 +344,7 @@ public class FleetServer {
                 if (type == -2 || a[1] == type || (type == -1 && a[1] != 2 && a[1] != 3)) alarms.add(a);
             }
             if (alarms.isEmpty()) continue;
-            Day today = db.day(v, LocalDate.now(FleetData.ZONE));
+            Day today = db.day(v, FleetData.today());
             int i = alarms.get(alarms.size() - 1)[0];
             list.add(map("id", v.id, "registrationNo", v.plate, "gpsSpeed", today.speed[i], "latitude", today.lat[i],
                     "longitude", today.lon[i], "onLine", online(v), "timeLong", today.t[i],
@@ -462,7 +467,7 @@ public class FleetServer {
 
     private List<Object> oneTeam(User u, int unit, Map<String, String> q) {
         List<Object> list = new ArrayList<>();
-        LocalDate today = LocalDate.now(FleetData.ZONE);
+        LocalDate today = FleetData.today();
         for (Vehicle v : db.vehicles(u)) {
             if (v.unitId != unit) continue;
             double month = 0;
@@ -482,7 +487,7 @@ public class FleetServer {
 
     private double monthKm(Vehicle v, YearMonth m) {
         double km = 0;
-        LocalDate today = LocalDate.now(FleetData.ZONE);
+        LocalDate today = FleetData.today();
         for (LocalDate d = m.atDay(1); !d.isAfter(m.atEndOfMonth()) && !d.isAfter(today); d = d.plusDays(1)) km += db.mileage(v, d);
         return km;
     }
@@ -495,7 +500,7 @@ public class FleetServer {
     }
 
     private Object vehicleAnalyse(Vehicle v, User u) {
-        LocalDate today = LocalDate.now(FleetData.ZONE);
+        LocalDate today = FleetData.today();
         List<Object> days = new ArrayList<>();
         double daySum = 0;
         for (LocalDate d = today.withDayOfMonth(1); !d.isAfter(today); d = d.plusDays(1)) {
@@ -534,7 +539,7 @@ public class FleetServer {
     }
 
     private Object unitAnalyse(User u) {
-        LocalDate today = LocalDate.now(FleetData.ZONE);
+        LocalDate today = FleetData.today();
         List<Object> days = new ArrayList<>(), months = new ArrayList<>();
         for (int unit : u.units) {
             double sum = 0;
