@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dalretix.logisticsteam.Presenter.usercontroller.LoginPresenter;
+import com.dalretix.logisticsteam.app.BaseApplication;
+import com.dalretix.logisticsteam.app.IConstants;
 import com.dalretix.logisticsteam.server.FleetServer;
 import com.dalretix.logisticsteam.view.LoginView;
 
@@ -101,6 +103,18 @@ public final class TestSupport {
         assertNotNull(cls.getSimpleName() + " started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The stand-in's raw reply to an API call (path under /app/api/) made with the stored auth. */
+    public static String call(String method, String path, String json) {
+        okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(server().getBaseUrl() + "/app/api/" + path)
+                .header("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""));
+        b.method(method, json == null ? null : okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json));
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(b.build()).execute()) {
+            return r.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
