@@ -106,7 +106,7 @@ public class TrajectoryPresenter {
         String totalTime="";
         int hour=0;
         int minute=0;
-        if(allTrackDay.getTotalTime()>60){
+        if(allTrackDay.getTotalTime()>=60){
             minute=allTrackDay.getTotalTime()%60;
             hour=(allTrackDay.getTotalTime()-minute)/60;
         }else {
