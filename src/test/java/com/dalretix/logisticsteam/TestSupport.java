@@ -6,18 +6,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalretix.logisticsteam.Presenter.usercontroller.LoginPresenter;
+import com.dalretix.logisticsteam.app.BaseApplication;
+import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.model.VehicleInfo;
 import com.dalretix.logisticsteam.server.FleetServer;
 import com.dalretix.logisticsteam.view.LoginView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.function.BooleanSupplier;
 
@@ -106,5 +123,49 @@ public final class TestSupport {
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         return c.setup().get();
+    }
+
+    /**
+     * Sets the stand-in's clock to this time of today (its data then stays the same for two minutes);
+     * null puts back the setting of server(). Tests that set it put it back in @After.
+     */
+    public static void clock(LocalTime time) {
+        LocalDateTime at = LocalDate.now().atTime(time == null ? LocalTime.of(17, 0) : time);
+        long ms = at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        server().setClock(time == null ? Math.max(System.currentTimeMillis(), ms) : ms);
+    }
+
+    /** The data of the stand-in's reply to GET /app/api/ + path, asked with the stored auth. */
+    public static JsonElement api(String path) {
+        try {
+            URL url = new URL(server().getBaseUrl() + "/app/api/" + path.replace(" ", "%20"));
+            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            c.setRequestProperty("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""));
+            JsonObject reply = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+            assertEquals(path + ": " + reply, 0, reply.get("code").getAsInt());
+            return reply.get("data");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An intent as the vehicle lists make it: the vehicle stored at login in SEARCHINFO. */
+    public static Intent withVehicle(int vehicleId) {
+        Bundle b = new Bundle();
+        b.putSerializable(IConstants.mSpre_Constants.SEARCHINFO,
+                DataSupport.where("vehicleid = ?", "" + vehicleId).find(VehicleInfo.class).get(0));
+        return new Intent().putExtras(b);
+    }
+
+    /** The texts of these TextViews under root, joined by spaces. */
+    public static String text(View root, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) sb.append(sb.length() > 0 ? " " : "").append(((TextView) root.findViewById(id)).getText());
+        return sb.toString();
+    }
+
+    public static String text(Activity a, int... ids) {
+        return text(a.getWindow().getDecorView(), ids);
     }
 }
