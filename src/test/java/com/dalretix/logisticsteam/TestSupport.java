@@ -7,15 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.dalretix.logisticsteam.Presenter.usercontroller.LoginPresenter;
+import com.dalretix.logisticsteam.activity.MainTabActivity;
+import com.dalretix.logisticsteam.app.BaseApplication;
+import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.fragment.FragmentHome;
+import com.dalretix.logisticsteam.fragment.FragmentMyCarTeam;
 import com.dalretix.logisticsteam.server.FleetServer;
 import com.dalretix.logisticsteam.view.LoginView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -101,6 +115,35 @@ public final class TestSupport {
         assertNotNull(cls.getSimpleName() + " started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** GET of an API path (under /app/api/) from the stand-in with the stored login's auth: the reply's data. */
+    public static JsonElement api(String path) {
+        Request request = new Request.Builder().url(server().getBaseUrl() + "/app/api/" + path)
+                .header("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, "")).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(path + ": " + reply, 0, reply.get("code").getAsInt());
+            return reply.get("data");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Opens the main tabs as after login. Their home and car-team fragments are app-wide singletons
+     * (getInstance) that outlive a test, so first they are taken off the screen an earlier test left open.
+     */
+    public static MainTabActivity mainTabs() {
+        releaseTabs();
+        return start(MainTabActivity.class, new Intent());
+    }
+
+    /** Removes the singleton tab fragments from the activity holding them (call after a test that opened the tabs). */
+    public static void releaseTabs() {
+        for (Fragment f : new Fragment[]{FragmentHome.getInstance(), FragmentMyCarTeam.getInstance()}) {
+            if (f.getFragmentManager() != null) f.getFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
+        }
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
