@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dalretix.logisticsteam.Presenter.usercontroller.LoginPresenter;
+import com.dalretix.logisticsteam.activity.MainTabActivity;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.fragment.FragmentHome;
+import com.dalretix.logisticsteam.fragment.FragmentMyCarTeam;
 import com.dalretix.logisticsteam.model.VehicleInfo;
 import com.dalretix.logisticsteam.server.FleetServer;
 import com.dalretix.logisticsteam.view.LoginView;
@@ -27,11 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -132,6 +131,22 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Opens the main tabs as after login. Their home and car-team fragments are app-wide singletons
+     * (getInstance) that outlive a test, so first they are taken off the screen an earlier test left open.
+     */
+    public static MainTabActivity mainTabs() {
+        releaseTabs();
+        return start(MainTabActivity.class, new Intent());
+    }
+
+    /** Removes the singleton tab fragments from the activity holding them (call after a test that opened the tabs). */
+    public static void releaseTabs() {
+        for (Fragment f : new Fragment[]{FragmentHome.getInstance(), FragmentMyCarTeam.getInstance()}) {
+            if (f.getFragmentManager() != null) f.getFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
+        }
+    }
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         return c.setup().get();
@@ -149,17 +164,9 @@ public final class TestSupport {
 
     /** The data of the stand-in's reply to GET /app/api/ + path, asked with the stored auth. */
     public static JsonElement api(String path) {
-        try {
-            URL url = new URL(server().getBaseUrl() + "/app/api/" + path.replace(" ", "%20"));
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
-            c.setRequestProperty("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""));
-            JsonObject reply = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
-                    .getAsJsonObject();
-            assertEquals(path + ": " + reply, 0, reply.get("code").getAsInt());
-            return reply.get("data");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        JsonObject reply = JsonParser.parseString(call("GET", path, null)).getAsJsonObject();
+        assertEquals(path + ": " + reply, 0, reply.get("code").getAsInt());
+        return reply.get("data");
     }
 
     /** An intent as the vehicle lists make it: the vehicle stored at login in SEARCHINFO. */
