@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,8 +23,6 @@ import com.dalretix.logisticsteam.activity.SearchCarActivity;
 import com.dalretix.logisticsteam.activity.UpdatePwdActivity;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
-import com.dalretix.logisticsteam.fragment.FragmentHome;
-import com.dalretix.logisticsteam.fragment.FragmentMyCarTeam;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -46,11 +43,7 @@ public class MainTabsTest {
 
     private void open(Intent intent) {
         TestSupport.login();
-        // The home and car-team tabs are singletons, and Robolectric never destroys the screens of earlier
-        // tests: take them out of any screen still holding them, as destroying that screen would.
-        for (Fragment f : new Fragment[]{FragmentHome.getInstance(), FragmentMyCarTeam.getInstance()}) {
-            if (f.getFragmentManager() != null) f.getFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
-        }
+        TestSupport.releaseTabs();
         controller = Robolectric.buildActivity(MainTabActivity.class, intent).setup();
         tabs = controller.get();
     }

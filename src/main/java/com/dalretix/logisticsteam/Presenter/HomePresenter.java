@@ -72,6 +72,7 @@ public class HomePresenter {
                 HomePresenter.this.result = JSONUtils.fromJson(response, Result.class);
                 Log.d(HomePresenter.TAG, HomePresenter.this.result.getCode() + "");
                 if (HomePresenter.this.result.getCode() == 0) {
+                    HomePresenter.this.homeTodayMileages.clear();
                     HomePresenter.this.homeTodayMileages.addAll(HomePresenter.this.result.getData(new TypeToken<ArrayList<HomeTodayMileage>>() {
                     }));
                     HomePresenter.this.setHomeTodayMileages();
