@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -93,6 +94,11 @@ public class TrackTest {
             // the first starts at home; parked in between, each starts where the one before ended
             assertTrue(from, i == 0 ? from.startsWith("武汉市汉阳区王家湾附近") : from.equals(text(list.getChildAt(i - 1), R.id.tv_endAdress)));
         }
+
+        // a new track screen highlights today, the day it shows, not the day picked on this one
+        HorizontalListView again = TestSupport.start(TrajectoryActivity.class, TestSupport.withVehicle(VID)).findViewById(R.id.horizontallist);
+        View today = again.getAdapter().getView(again.getAdapter().getCount() - 1, null, again);
+        assertEquals(Color.WHITE, ((TextView) today.findViewById(R.id.tv_date_day)).getCurrentTextColor());
     }
 
     @Test

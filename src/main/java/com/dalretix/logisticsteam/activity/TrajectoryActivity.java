@@ -147,6 +147,7 @@ public class TrajectoryActivity extends BaseActivity implements View.OnClickList
     //设置日期
     private void setDate() {
         horizontallist = (HorizontalListView) this.findViewById(R.id.horizontallist);
+        DateAdapter.mPosition = -1; // a new screen shows today, not the day picked on an earlier one
         dateAdapter = new DateAdapter(this, datelist);
         horizontallist.setAdapter(dateAdapter);
         // The first visible position is the last index minus three, that is size - 4. This assumes
