@@ -109,19 +109,25 @@ public class AnalysisTest {
     }
 
     @Test
-    public void teamSharesAreEachUnitsPartOfTheTotalAndAZeroTotalGivesNoSlices() {
+    public void teamSharesAreEachUnitsPartOfTheTotalATappedSliceNamesItsOwnUnitAndAZeroTotalGivesNoSlices() {
         TestSupport.server(); // not logged in: the screen's own request is refused
         VehicleTeamCaranalyActivity a = TestSupport.start(VehicleTeamCaranalyActivity.class, new Intent());
         LinearLayoutForListView units = a.findViewById(R.id.lv_mileageInfo);
         PieChart pie = a.findViewById(R.id.piechart);
         VehicleTeamAnaylsePresenter p = new VehicleTeamAnaylsePresenter(a, a);
-        String reply = "{\"code\":0,\"data\":{\"unitMonthListHashMap\":[],\"unitDayList\":[{\"daySunMileage\":%s},"
-                + "{\"daySunMileage\":%s},{\"daySunMileage\":0}]}}";
+        String reply = "{\"code\":0,\"data\":{\"unitMonthListHashMap\":[],\"unitDayList\":[{\"unitName\":\"甲\",\"daySunMileage\":%s},"
+                + "{\"unitName\":\"乙\",\"daySunMileage\":0},{\"unitName\":\"丙\",\"daySunMileage\":%s}]}}";
         p.new MyStringCallback().onResponse(String.format(reply, 100, 200), 0);
         assertEquals(2, pie.getData().getDataSet().getEntryCount()); // a unit without driving gets no slice
         assertEquals(200f, pie.getData().getDataSet().getEntryForIndex(1).getY(), 0f);
-        assertEquals("33.3% 66.7% 0.0%", text(units.getChildAt(0), R.id.tv_team_proportion) + " "
+        assertEquals("33.3% 0.0% 66.7%", text(units.getChildAt(0), R.id.tv_team_proportion) + " "
                 + text(units.getChildAt(1), R.id.tv_team_proportion) + " " + text(units.getChildAt(2), R.id.tv_team_proportion));
+        // a tap on the middle of the second slice, 丙's (120 to 360 degrees clockwise from 3 o'clock), which follows 乙 without one
+        double angle = Math.toRadians(240);
+        float r = Math.min(pie.getWidth(), pie.getHeight()) * 0.4f;
+        pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                pie.getWidth() / 2f + r * (float) Math.cos(angle), pie.getHeight() / 2f + r * (float) Math.sin(angle), 0));
+        assertEquals("丙", text(a, R.id.tv_selected_name));
 
         p.new MyStringCallback().onResponse(String.format(reply, 0, 0), 0);
         assertEquals(0, pie.getData().getDataSet().getEntryCount());

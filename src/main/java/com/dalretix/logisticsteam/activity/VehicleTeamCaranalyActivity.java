@@ -230,9 +230,8 @@ public class VehicleTeamCaranalyActivity extends BaseActivity implements OnChart
                 "Value: " + e.getY() + ", index: " + h.getX()
                         + ", DataSet index: " + h.getDataSetIndex());
 
-        // For a pie chart, h.getX() is the slice index. The pie entries must have the same order
-        // and length as unitDayArrayList, or this lookup fails.
-        tv_selected_name.setText(unitDayArrayList.get((int) h.getX()).getUnitName());
+        // Each slice carries its unit (units without mileage have no slice).
+        tv_selected_name.setText(((VehicleTeamAnalyse.UnitDay) e.getData()).getUnitName());
 
         for (IDataSet set : piechart.getData().getDataSets())
             set.setDrawValues(true);

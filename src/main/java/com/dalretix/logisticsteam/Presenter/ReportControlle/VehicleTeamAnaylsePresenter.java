@@ -120,7 +120,7 @@ public class VehicleTeamAnaylsePresenter {
                 unitDay.setProportion(changeDouble(percentage)+"%");
                 double percentage_1=Math.round(percentage*10)/10.0;
                 if(percentage_1>0){
-                    PieEntrylist.add(new PieEntry((float) unitDay.getDaySunMileage()));
+                    PieEntrylist.add(new PieEntry((float) unitDay.getDaySunMileage(), unitDay));
                 }
             }
         }
