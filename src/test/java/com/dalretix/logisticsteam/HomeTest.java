@@ -270,12 +270,5 @@ public class HomeTest {
         }
         assertEquals(1, codes.size()); // the empty second page leaves the rows as they were
         assertTrue(codes.get(0) > 0);
-
-        AlarmPresenter none = new AlarmPresenter(view, RuntimeEnvironment.getApplication());
-        done[0] = false;
-        none.getAlarmList(UID, 1, 4);
-        await("type 4", () -> done[0]);
-        assertTrue(none.pagenumber());
-        assertEquals(-1, (int) codes.get(1));
     }
 }

@@ -18,10 +18,6 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
     private boolean mDrawBarShadow;
     private boolean mHighlightFullBarEnabled;
 
-    public CombinedChart(Context context) {
-        super(context);
-    }
-
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

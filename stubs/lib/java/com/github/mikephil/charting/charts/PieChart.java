@@ -34,10 +34,6 @@ public class PieChart extends Chart<PieData> {
     private int mEntryLabelColor;
     private float mEntryLabelTextSize;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,5 +1,5 @@
 /* Stand-in for MPAndroidChart's ChartData (com.github.mikephil.charting.data): the data sets of one
- * chart, looked up by index, with the x/y bounds over all their entries (recomputed by
+ * chart, looked up by index, with the largest x over all their entries (recomputed by
  * notifyDataChanged) and the value-label settings the app gives. */
 package com.github.mikephil.charting.data;
 
@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 
     protected List<T> mDataSets;
-    protected float mXMin, mXMax, mYMin, mYMax;
+    protected float mXMax;
     protected IValueFormatter mValueFormatter;
     protected float mValueTextSize;
     protected int mValueTextColor;
@@ -27,19 +27,13 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     }
 
     public void notifyDataChanged() {
-        mXMin = Float.MAX_VALUE;
         mXMax = -Float.MAX_VALUE;
-        mYMin = Float.MAX_VALUE;
-        mYMax = -Float.MAX_VALUE;
         for (T set : mDataSets) {
             set.calcMinMax();
             if (set.getEntryCount() == 0) {
                 continue;
             }
-            mXMin = Math.min(mXMin, set.getXMin());
             mXMax = Math.max(mXMax, set.getXMax());
-            mYMin = Math.min(mYMin, set.getYMin());
-            mYMax = Math.max(mYMax, set.getYMax());
         }
     }
 
@@ -60,20 +54,8 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         notifyDataChanged();
     }
 
-    public float getXMin() {
-        return mXMin;
-    }
-
     public float getXMax() {
         return mXMax;
-    }
-
-    public float getYMin() {
-        return mYMin;
-    }
-
-    public float getYMax() {
-        return mYMax;
     }
 
     public void setValueFormatter(IValueFormatter formatter) {

@@ -1,6 +1,6 @@
 /* Stand-in for MPAndroidChart's CombinedData (com.github.mikephil.charting.data): bar data and line
- * data shown in one chart; its data sets are the bar sets followed by the line sets, and its bounds
- * (getXMax ...) cover the entries of both. */
+ * data shown in one chart; its data sets are the bar sets followed by the line sets, and its largest
+ * x (getXMax) covers the entries of both. */
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;

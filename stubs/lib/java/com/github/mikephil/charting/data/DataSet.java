@@ -1,5 +1,5 @@
 /* Stand-in for MPAndroidChart's DataSet (com.github.mikephil.charting.data): the entries of one data
- * set with its label, colours and the value-label settings the app gives, and the x/y bounds of the
+ * set with its label, colours and the value-label settings the app gives, and the largest x of the
  * entries, recomputed whenever the values change. */
 package com.github.mikephil.charting.data;
 
@@ -20,7 +20,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     protected float mValueTextSize;
     protected YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
 
-    protected float mXMin, mXMax, mYMin, mYMax;
+    protected float mXMax;
 
     public DataSet(List<T> values, String label) {
         mValues = values != null ? values : new ArrayList<T>();
@@ -45,36 +45,15 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     @Override
     public void calcMinMax() {
-        mXMin = Float.MAX_VALUE;
         mXMax = -Float.MAX_VALUE;
-        mYMin = Float.MAX_VALUE;
-        mYMax = -Float.MAX_VALUE;
         for (T e : mValues) {
-            mXMin = Math.min(mXMin, e.getX());
             mXMax = Math.max(mXMax, e.getX());
-            mYMin = Math.min(mYMin, e.getY());
-            mYMax = Math.max(mYMax, e.getY());
         }
-    }
-
-    @Override
-    public float getXMin() {
-        return mXMin;
     }
 
     @Override
     public float getXMax() {
         return mXMax;
-    }
-
-    @Override
-    public float getYMin() {
-        return mYMin;
-    }
-
-    @Override
-    public float getYMax() {
-        return mYMax;
     }
 
     public void setColor(int color) {

@@ -1,5 +1,5 @@
 /* Stand-in for MPAndroidChart's IDataSet (com.github.mikephil.charting.interfaces.datasets): what the
- * app and the chart data classes read from any data set: its entries, their x/y bounds, and whether
+ * app and the chart data classes read from any data set: its entries, their largest x, and whether
  * values are drawn. */
 package com.github.mikephil.charting.interfaces.datasets;
 
@@ -13,13 +13,7 @@ public interface IDataSet<T extends Entry> {
 
     void calcMinMax();
 
-    float getXMin();
-
     float getXMax();
-
-    float getYMin();
-
-    float getYMax();
 
     void setDrawValues(boolean enabled);
 
