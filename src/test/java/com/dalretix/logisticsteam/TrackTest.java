@@ -25,6 +25,7 @@ import com.dalretix.logisticsteam.widget.MPchatView.LinearLayoutForListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,8 +97,10 @@ public class TrackTest {
         }
 
         // a new track screen highlights today, the day it shows, not the day picked on this one
-        HorizontalListView again = TestSupport.start(TrajectoryActivity.class, TestSupport.withVehicle(VID)).findViewById(R.id.horizontallist);
-        View today = again.getAdapter().getView(again.getAdapter().getCount() - 1, null, again);
+        TrajectoryActivity again = TestSupport.start(TrajectoryActivity.class, TestSupport.withVehicle(VID));
+        await("today's reply", () -> again.findViewById(R.id.lv_list).getVisibility() == View.GONE); // still no track today
+        HorizontalListView strip = again.findViewById(R.id.horizontallist);
+        View today = strip.getAdapter().getView(strip.getAdapter().getCount() - 1, null, strip);
         assertEquals(Color.WHITE, ((TextView) today.findViewById(R.id.tv_date_day)).getCurrentTextColor());
     }
 
@@ -144,5 +147,7 @@ public class TrackTest {
             p.new DayTrackCallback().onResponse("{\"code\":0,\"data\":{" + replies[i] + "}}", 0);
             assertEquals(headers[i], text(a, HEADER));
         }
+        // each good reply asks for its segments: none may still be in flight when the next test starts
+        await("segment requests", () -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 }
