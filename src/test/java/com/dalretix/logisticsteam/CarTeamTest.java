@@ -24,11 +24,13 @@ import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.dalretix.logisticsteam.Presenter.vehiclecontroller.VehicleTeamPresenter;
 import com.dalretix.logisticsteam.activity.MainTabActivity;
 import com.dalretix.logisticsteam.activity.TrajectoryActivity;
 import com.dalretix.logisticsteam.activity.VehicleLocationActivity;
@@ -41,6 +43,7 @@ import com.dalretix.logisticsteam.fragment.FragmentMyCarTeam;
 import com.dalretix.logisticsteam.model.VehicleInfo;
 import com.dalretix.logisticsteam.model.VehicleTeam.OneVehicleTeam;
 import com.dalretix.logisticsteam.utils.MapUtil.AMapUtil;
+import com.dalretix.logisticsteam.view.VehicleTeamView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -52,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** J8 car teams, J9 a team's vehicles, J10 the vehicle monitor; each opened from the screen before it. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,7 +155,8 @@ public class CarTeamTest {
     }
 
     private static String panel(JsonObject p) {
-        String address = geocode(p.get("latitude").getAsDouble(), p.get("longitude").getAsDouble());
+        LatLng point = AMapUtil.getGpsToLatlng(new LatLng(p.get("latitude").getAsDouble(), p.get("longitude").getAsDouble()));
+        String address = geocode(point.latitude, point.longitude);
         return p.get("registrationNo").getAsString() + " " + p.get("gpsSpeed").getAsFloat() + " " + p.get("mileage").getAsDouble()
                 + " " + p.get("gpsTime").getAsString() + " " + p.get("state").getAsString() + " " + (address.isEmpty() ? " " : address);
     }
@@ -210,6 +215,37 @@ public class CarTeamTest {
         assertOpens(menu(team, 1, R.string.my_service_2), TrajectoryActivity.class, 24651);
         assertOpens(menu(team, 0, R.string.my_service_4), VideoHDListActivity.class, 24658); // isPublicNet 3
         assertOpens(menu(team, 1, R.string.my_service_4), VideoSDListActivity.class, 24651); // isPublicNet 1
+    }
+
+    @Test
+    public void teamVehiclesComeInThePageAsked() {
+        TestSupport.login();
+        final String[] shown = {null};
+        new VehicleTeamPresenter(new VehicleTeamView() {
+            public void showOneCarTeamList(ArrayList<OneVehicleTeam> list) {
+                StringBuilder sb = new StringBuilder();
+                for (OneVehicleTeam car : list) sb.append(car.getRegistrationNo()).append(' ');
+                shown[0] = sb.toString();
+            }
+
+            public void DrawVehiclePosition(ArrayList<MarkerOptions> markers) {
+            }
+
+            public void showLoading() {
+            }
+
+            public void hideLoading() {
+            }
+
+            public void Success(String message, int code) {
+            }
+
+            public void showError(String error) {
+            }
+        }, RuntimeEnvironment.getApplication()).getOneTeamList(UID, 11, 1, 2);
+        await("page 2", () -> shown[0] != null);
+        JsonObject second = api("unit/list/" + UID + "/11").getAsJsonArray().get(1).getAsJsonObject();
+        assertEquals(second.get("registrationNo").getAsString() + " ", shown[0]);
     }
 
     @Test

@@ -202,9 +202,10 @@ public class HomeTest {
     }
 
     @Test
-    public void homeCountsSplitTypesTwoAndThreeFromAllOthers() {
+    public void homeCountsSplitTypesTwoAndThreeFromAllOthersAndTheTopFourRefreshes() {
         TestSupport.server();
         final int[][] shown = new int[1][];
+        final List<String> top = new ArrayList<>();
         HomeView view = new HomeView() {
             public void showAlarmNumber(int total, int online, int speeding, int fatigue, int other) {
                 shown[0] = new int[]{total, online, speeding, fatigue, other};
@@ -214,6 +215,8 @@ public class HomeTest {
             }
 
             public void showTodayMileage(ArrayList<HomeTodayMileage> list) {
+                top.clear();
+                for (HomeTodayMileage m : list) top.add(m.getRegistrationNo());
             }
 
             public void showLoading() {
@@ -236,10 +239,14 @@ public class HomeTest {
         presenter.new AlarmCountCallback().onResponse("{\"code\":0,\"msg\":\"\",\"data\":{\"vehicleAlarm\":{\"vehicleCount\":2,"
                 + "\"onlineCount\":0}}}", 0);
         assertEquals("[2, 0, 0, 0, 0]", Arrays.toString(shown[0]));
+        presenter.new TodayMileageCallback().onResponse("{\"code\":0,\"msg\":\"\",\"data\":[{\"registrationNo\":\"A\"},"
+                + "{\"registrationNo\":\"B\"},{\"registrationNo\":\"C\"},{\"registrationNo\":\"D\"},{\"registrationNo\":\"E\"}]}", 0);
+        presenter.new TodayMileageCallback().onResponse("{\"code\":0,\"msg\":\"\",\"data\":[{\"registrationNo\":\"F\"}]}", 0);
+        assertEquals("[F]", top.toString());
     }
 
     @Test
-    public void alarmPagingEndsOnTheFirstEmptyPage() {
+    public void alarmPagingEndsOnTheFirstEmptyPageAndPageOneStartsAgain() {
         TestSupport.login();
         final List<Integer> codes = new ArrayList<>();
         final boolean[] done = {false};
@@ -270,5 +277,14 @@ public class HomeTest {
         }
         assertEquals(1, codes.size()); // the empty second page leaves the rows as they were
         assertTrue(codes.get(0) > 0);
+        done[0] = false;
+        presenter.getAlarmList(UID, 1, -2); // a refresh
+        await("page 1 again", () -> done[0]);
+        assertEquals(codes.get(0), codes.get(1));
+        assertFalse(presenter.pagenumber());
+        done[0] = false;
+        presenter.getAlarmList(UID, 1, 4); // a type with no alarms
+        await("type 4", () -> done[0]);
+        assertEquals(-1, (int) codes.get(2));
     }
 }

@@ -99,6 +99,11 @@ public class AlarmPresenter {
     }
 
     private void setDate(ArrayList<AlarmListBean> alarmBeenlist) {
+        // page one starts the list and the paging again (a refresh or another alarm type)
+        if (this.pageNumber == 1) {
+            this.AlarmListBeanList.clear();
+            this.canrefresh = false;
+        }
         if (alarmBeenlist == null || alarmBeenlist.size() <= 0) {
             this.canrefresh = true;
         } else {

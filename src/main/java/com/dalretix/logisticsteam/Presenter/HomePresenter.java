@@ -116,6 +116,7 @@ public class HomePresenter {
             } catch (Exception e) {
                 HomePresenter.this.mHomeView.hideLoading();
                 Log.d(HomePresenter.TAG, "异常信息:" + e.getMessage());
+                HomePresenter.this.mHomeView.Success(HomePresenter.this.mcontext.getString(R.string.no_network), -1);
             }
         }
     }

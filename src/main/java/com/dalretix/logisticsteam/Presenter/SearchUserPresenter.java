@@ -65,6 +65,7 @@ public class SearchUserPresenter {
                 }
             } catch (Exception e) {
                 Log.d(SearchUserPresenter.TAG, "查询信息:" + e.getMessage());
+                SearchUserPresenter.this.mJokeView.Success(SearchUserPresenter.this.mcontext.getString(R.string.no_network), -1);
             }
         }
 

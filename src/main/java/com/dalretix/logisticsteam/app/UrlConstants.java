@@ -1,8 +1,8 @@
 package com.dalretix.logisticsteam.app;
 
 public class UrlConstants {
-    public static final String BASE_URL=System.getProperty("fleet.server", "http://fleet-server.example:9030") + "/app/api/";
-    public static final String SD_VIDEO = System.getProperty("fleet.video", "http://203.0.113.10:57433") + "/VehicleLocation/getVideo.action";
+    public static final String BASE_URL=System.getProperty("fleet.server", "https://fleet-server.example:9030") + "/app/api/";
+    public static final String SD_VIDEO = System.getProperty("fleet.video", "https://203.0.113.10:57433") + "/VehicleLocation/getVideo.action";
     public static final String LOGIN = BASE_URL + "open/user/login";
     public static final String OPENLOGIN = BASE_URL + "open/user/";
     public static final String VEHICLEPOSITION = BASE_URL + "vehicle/position/";

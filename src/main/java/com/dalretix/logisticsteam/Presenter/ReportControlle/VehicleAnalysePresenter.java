@@ -255,7 +255,7 @@ public class VehicleAnalysePresenter {
         }
     }
     public double   changeDouble(Double a){
-        BigDecimal b = new BigDecimal(a);
+        BigDecimal b = BigDecimal.valueOf(a);
         double   f = b.setScale(1,   BigDecimal.ROUND_HALF_UP).doubleValue();
         return f;
     }

@@ -83,6 +83,7 @@ public class LoginPresenter {
             } catch (Exception e) {
                 mLoginView.hideLoading();
                 Log.d(TAG, "登录异常:" + e.getMessage());
+                mLoginView.Success(mcontext.getString(R.string.no_network), -1);
             }
         }
     }

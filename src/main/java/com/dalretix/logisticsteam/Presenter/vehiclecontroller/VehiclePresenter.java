@@ -90,7 +90,8 @@ public class VehiclePresenter implements GeocodeSearch.OnGeocodeSearchListener {
                     Log.d("Asd", "vehicleLocations:" + vehicleLocations.toString());
                     if (vehicleLocations != null && !vehicleLocations.toString().equals("")) {
                         DrawVehiclePosition();
-                        setAddress(new LatLonPoint(vehicleLocations.getLat(), vehicleLocations.getLon()));
+                        LatLng latLng = AMapUtil.getGpsToLatlng(new LatLng(vehicleLocations.getLat(), vehicleLocations.getLon()));
+                        setAddress(new LatLonPoint(latLng.latitude, latLng.longitude));
                     } else {
                         vehicleLocationView.showError(mcontext.getResources().getString(R.string.location_nothing));
                     }

@@ -59,6 +59,7 @@ public class VehicleTeamPresenter {
                 .get()
                 .addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
                 .url(UrlConstants.GETVEHICLETEAM + id+"/"+unitId)
+                .params(mMap)
                 .build()
                 .execute(new OneTeamListCallback());
     }
