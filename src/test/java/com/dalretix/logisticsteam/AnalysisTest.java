@@ -7,17 +7,25 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalretix.logisticsteam.Presenter.ReportControlle.VehicleAnalysePresenter;
 import com.dalretix.logisticsteam.Presenter.ReportControlle.VehicleTeamAnaylsePresenter;
 import com.dalretix.logisticsteam.activity.VehicleCaranalysisActivity;
 import com.dalretix.logisticsteam.activity.VehicleTeamCaranalyActivity;
+import com.dalretix.logisticsteam.adapter.CarTeamCombinedAdapter;
+import com.dalretix.logisticsteam.model.ReportControlle.VehicleAnalyse;
+import com.dalretix.logisticsteam.model.ReportControlle.VehicleTeamAnalyse;
+import com.dalretix.logisticsteam.utils.JSONUtils;
 import com.dalretix.logisticsteam.utils.DateUtils;
 import com.dalretix.logisticsteam.widget.MPchatView.LinearLayoutForListView;
+import com.dalretix.logisticsteam.widget.MPchatView.MPChartLibColor;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -28,6 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -158,5 +167,30 @@ public class AnalysisTest {
             a.DrawMileageLine(new ArrayList<Entry>(), new ArrayList<Entry>(), max[i]);
             assertEquals(labels[i], text(a, scale));
         }
+    }
+
+    @Test
+    public void reportsWithDayAndMonthEntriesSerializeAsWhenPassedBetweenScreens() {
+        VehicleAnalyse vehicle = JSONUtils.fromJson("{\"dayAndMileageList\":[{\"mileage\":12.3}],"
+                + "\"monthAndMileageList\":[{\"mileage\":160}]}", VehicleAnalyse.class);
+        VehicleAnalyse v = TestSupport.copy(vehicle);
+        assertEquals("12.3 160.0", v.getDayAndMileageList().get(0).getMileage() + " " + v.getMonthAndMileageList().get(0).getMileage());
+        VehicleTeamAnalyse team = JSONUtils.fromJson("{\"unitDayList\":[{\"unitName\":\"甲\"}],"
+                + "\"unitMonthListHashMap\":[{\"unitName\":\"甲\",\"list\":[{\"monthSumMileage\":7}]}]}", VehicleTeamAnalyse.class);
+        VehicleTeamAnalyse t = TestSupport.copy(team);
+        assertEquals("甲 7.0", t.getUnitDayList().get(0).getUnitName() + " " + t.getMonthLists().get(0).getList().get(0).getMonthSumMileage());
+    }
+
+    @Test
+    public void teamChartsPastFiveTimesThePaletteTakeItsColoursAgain() {
+        ArrayList<CombinedData> charts = new ArrayList<>();
+        ArrayList<VehicleTeamAnalyse.MonthList> units = new ArrayList<>();
+        for (int i = 0; i < 26; i++) {
+            charts.add(new CombinedData());
+            units.add(new VehicleTeamAnalyse.MonthList());
+        }
+        View row = new CarTeamCombinedAdapter(RuntimeEnvironment.getApplication(), charts, units).getView(25, null, null);
+        assertEquals(MPChartLibColor.MPChartLibColor2[0], ((TextView) row.findViewById(R.id.tv_dot1)).getCurrentTextColor());
+        assertEquals(MPChartLibColor.MPChartLibColor1[0], ((TextView) row.findViewById(R.id.tv_dot2)).getCurrentTextColor());
     }
 }

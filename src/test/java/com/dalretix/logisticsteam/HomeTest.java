@@ -26,7 +26,9 @@ import com.dalretix.logisticsteam.activity.TodayMileagActivity;
 import com.dalretix.logisticsteam.app.IConstants;
 import com.dalretix.logisticsteam.fragment.FragmentHome;
 import com.dalretix.logisticsteam.model.AlarmListBean;
+import com.dalretix.logisticsteam.model.Home.AlarmCount;
 import com.dalretix.logisticsteam.model.Home.HomeTodayMileage;
+import com.dalretix.logisticsteam.utils.JSONUtils;
 import com.dalretix.logisticsteam.view.AlarmView;
 import com.dalretix.logisticsteam.view.HomeView;
 import com.dalretix.logisticsteam.widget.PullToRefreshView;
@@ -236,6 +238,13 @@ public class HomeTest {
         presenter.new AlarmCountCallback().onResponse("{\"code\":0,\"msg\":\"\",\"data\":{\"vehicleAlarm\":{\"vehicleCount\":2,"
                 + "\"onlineCount\":0}}}", 0);
         assertEquals("[2, 0, 0, 0, 0]", Arrays.toString(shown[0]));
+    }
+
+    @Test
+    public void alarmCountsWithTheirSummarySerializeAsWhenPassedBetweenScreens() {
+        AlarmCount stats = JSONUtils.fromJson("{\"vehicleAlarm\":{\"vehicleCount\":6,\"alarmTypeCountList\":"
+                + "[{\"alarmTypeId\":2,\"alarmCount\":3}]}}", AlarmCount.class);
+        assertEquals(3, TestSupport.copy(stats).getVehicleAlarm().getAlarmTypeCountList().get(0).getAlarmCount());
     }
 
     @Test

@@ -187,4 +187,20 @@ public final class TestSupport {
     public static String text(Activity a, int... ids) {
         return text(a.getWindow().getDecorView(), ids);
     }
+
+    /** o written and read back by Java serialization, as putSerializable passes it between screens. */
+    @SuppressWarnings("unchecked")
+    public static <T> T copy(T o) {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+            out.writeObject(o);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()))) {
+            return (T) in.readObject();
+        } catch (java.io.IOException | ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

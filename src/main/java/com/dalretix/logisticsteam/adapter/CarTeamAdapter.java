@@ -33,8 +33,8 @@ public class CarTeamAdapter extends BaseAdapter {
     private Context mcontext;
     private List<OneVehicleTeam> oneVehicleTeamList;
     /**
-     * One search object is shared by all rows. Each bind that needs an address replaces its
-     * listener.
+     * Replaced by a new search object for each query, so a later bind does not replace the
+     * listener of a query that has not answered yet.
      */
     private GeocodeSearch geocoderSearch;//逆向地址解析
 
@@ -140,6 +140,7 @@ public class CarTeamAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(oneVehicleTeamList.get(position).getAddress())) {
             vh.tv_current_location.setText(oneVehicleTeamList.get(position).getAddress());
         } else {
+            geocoderSearch = new GeocodeSearch(mcontext);
             geocoderSearch.setOnGeocodeSearchListener(new ArrowGeoCodeListener(vh, oneVehicleTeamList.get(position)));
             // Coordinates are converted from GPS to the map's coordinate system before the query.
             // The search radius is 200.

@@ -104,10 +104,9 @@ public class CarTeamCombinedAdapter extends ArrayAdapter<CombinedData> {
         holder.mileage2.setText((max * 3) + "");
         holder.mileage3.setText((max * 2) + "");
         holder.mileage4.setText(max + "");
-        // Colours are indexed by row position. Positions are only covered up to five times the
-        // palette length filled in setColor.
-        holder.tv_dot1.setTextColor(Barcolors.get(postion));
-        holder.tv_dot2.setTextColor(Linecolors.get(postion));
+        // Colours are indexed by row position, cycling through the lists filled in setColor.
+        holder.tv_dot1.setTextColor(Barcolors.get(postion % Barcolors.size()));
+        holder.tv_dot2.setTextColor(Linecolors.get(postion % Linecolors.size()));
     }
 
     private class ViewHolder {

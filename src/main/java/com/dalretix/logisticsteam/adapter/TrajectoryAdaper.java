@@ -146,8 +146,10 @@ public class TrajectoryAdaper extends BaseAdapter {
         public Button bt_tackvideo;
     }
 
-    // Reverse-geocodes the GPS start point after converting it to map coordinates
+    // Reverse-geocodes the GPS start point after converting it to map coordinates, on a new search
+    // object so that a later bind does not replace this query's listener before it answers
     private void setStartAddress(TrackDayIteam track, CustomViewHolder holder) {
+        geocoderSearch = new GeocodeSearch(mContext);
         geocoderSearch.setOnGeocodeSearchListener(new ArrowGeoCodeListener(holder, track));
         LatLng latLng = AMapUtil.getGpsToLatlng(new LatLng(track.getStartLat(), track.getStartLon()));
         LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
@@ -156,6 +158,7 @@ public class TrajectoryAdaper extends BaseAdapter {
     }
 
     private void setEndAddress(TrackDayIteam track, CustomViewHolder holder) {
+        geocoderSearch2 = new GeocodeSearch(mContext);
         geocoderSearch2.setOnGeocodeSearchListener(new EndArrowGeoCodeListener(holder, track));
         LatLng latLng = AMapUtil.getGpsToLatlng(new LatLng(track.getEndLat(), track.getEndLon()));
         LatLonPoint latLonPoint2 = new LatLonPoint(latLng.latitude, latLng.longitude);

@@ -35,7 +35,7 @@ public class AlarmCount implements Serializable {
      * Inner, not static: an instance can only be created through an enclosing AlarmCount, as in
      * outer.new vehicleAlarm(), and it holds a reference to that AlarmCount.
      */
-    public class vehicleAlarm {
+    public class vehicleAlarm implements Serializable {
 
         private int vehicleCount;
 

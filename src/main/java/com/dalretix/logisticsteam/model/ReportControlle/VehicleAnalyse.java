@@ -86,7 +86,7 @@ public class VehicleAnalyse implements Serializable {
      * analysedate and mileage are package-private, so classes in this package can read the raw,
      * unrounded mileage directly.
      */
-    public static class DayAndMileage {
+    public static class DayAndMileage implements Serializable {
         String analysedate;
 
         public String getAnalysedate() {
@@ -110,7 +110,7 @@ public class VehicleAnalyse implements Serializable {
 
     }
 
-    public static class MonthAndMileage {
+    public static class MonthAndMileage implements Serializable {
         private double mileage;
         private  double avgMonthMileage;
         private String monthInfo;

@@ -45,7 +45,7 @@ public class VehicleTeamAnalyse implements Serializable {
     }
 
     //VehicleTeamAnalyse.UnitDay
-    public static class UnitDay {
+    public static class UnitDay implements Serializable {
         /**
          * proportion is kept as text and is never parsed here.
          */
@@ -114,7 +114,7 @@ public class VehicleTeamAnalyse implements Serializable {
     }
 
     //MonthList
-    public static class MonthList {
+    public static class MonthList implements Serializable {
         /**
          * Only the mileage getter rounds. The list is returned as the stored reference and is null
          * until set.
@@ -163,7 +163,7 @@ public class VehicleTeamAnalyse implements Serializable {
          * VehicleTeamAnalyse.changeDouble, because static members of enclosing classes are in
          * scope.
          */
-        public static class monthUnitDay {
+        public static class monthUnitDay implements Serializable {
             private double monthAvgMileage;//	月日均里程
             private double monthSumMileage;//	月总里程
             private String dayTime;//	日期
