@@ -106,11 +106,8 @@ public class AlarmAdapter extends BaseAdapter {
      */
     private void setHeight(ListView listview, ArrayList<AlarmBean> alarmBeen) {
         int height = 0;
-        // A null or empty list returns without touching the layout params, so the view keeps
-        // whatever height it already had.
-        if (alarmBeen == null || alarmBeen.size() == 0)
-            return;
-        if (alarmBeen.size() > 0) {
+        // A null or empty list gives height 0, so a recycled row drops the height it had.
+        if (alarmBeen != null && alarmBeen.size() > 0) {
             for (int i = 0; i < alarmBeen.size(); i++) {
                 height += CommonUtils.dip2px(mcontext.getApplicationContext(), 38) + listview.getDividerHeight();//38dp
             }

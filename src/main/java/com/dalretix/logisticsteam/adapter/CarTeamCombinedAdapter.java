@@ -159,9 +159,10 @@ public class CarTeamCombinedAdapter extends ArrayAdapter<CombinedData> {
         // The extra 0.25 keeps the last bar from touching the right edge.
         xAxis.setAxisMaximum(data.getXMax() + 0.25f);
         YAxis leftAxis = mBarChart.getAxisLeft();
-        // The left axis is hidden below. Its maximum only sets the top of the bar scale, at the
-        // raw maximum mileage.
-        leftAxis.setAxisMaximum((float) monthListList.get(postion).getMaxmonthSumMileage());
+        // The left axis is hidden below. Its maximum sets the top of the bar scale, at the top
+        // label that setDate shows (the quarter rounded up to ten, times four).
+        int quarter = (int) monthListList.get(postion).getMaxmonthSumMileage() / 4;
+        leftAxis.setAxisMaximum((quarter + (10 - quarter % 10)) * 4);
 
         // draw bars behind lines
         mBarChart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE});

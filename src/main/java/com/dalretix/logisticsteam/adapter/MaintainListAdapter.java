@@ -22,7 +22,7 @@ public class MaintainListAdapter extends BaseAdapter {
     private Context mContext;
     private ArrayList<HomeTodayMileage> homeTodayMileages;
     /**
-     * Scale for the bars; stays 100 until row 0 is bound, then takes row 0's mileage.
+     * Scale for the bars: row 0's mileage, taken again on every bind.
      */
     private double maxMileage = 100;
     private int progressWidth;
@@ -71,15 +71,16 @@ public class MaintainListAdapter extends BaseAdapter {
     protected void bindView(final int position, final Holder holder) {
         final double mileage = homeTodayMileages.get(position).getTodayMileage();
 
-        if (position == 0)
-            maxMileage = homeTodayMileages.get(0).getTodayMileage();
+        maxMileage = homeTodayMileages.get(0).getTodayMileage();
 
         holder.progressBar.setMax(progressWidth);
 
         if (maxMileage > 0) {
             // Example: with progressWidth 350, mileage 40 and maxMileage 80, progress is 175, half
-            // the bar. When maxMileage is 0 or below, the bar keeps whatever progress it had.
+            // the bar. When maxMileage is 0 or below, the bar is empty.
             holder.progressBar.setProgress((int) (progressWidth * mileage / maxMileage));
+        } else {
+            holder.progressBar.setProgress(0);
         }
 
         // Scales width from 0 to full while height stays fixed, so each bar grows from its left
@@ -89,6 +90,7 @@ public class MaintainListAdapter extends BaseAdapter {
         // Rows start 10 ms apart: row 5 begins after 50 ms.
         scaleAnimation.setStartOffset(position * 10);
         scaleAnimation.setInterpolator(new DecelerateInterpolator());
+        holder.tv_num.setText("");
         holder.progressBar.startAnimation(scaleAnimation);
 
         scaleAnimation.setAnimationListener(new Animation.AnimationListener() {

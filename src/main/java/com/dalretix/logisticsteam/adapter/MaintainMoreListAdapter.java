@@ -22,7 +22,7 @@ public class MaintainMoreListAdapter extends BaseAdapter {
     private Context mContext;
     private ArrayList<HomeTodayMileage> homeTodayMileages;
     /**
-     * Bar scale; 100 until row 0 is bound, then row 0's mileage for every later bind.
+     * Bar scale: row 0's mileage, taken again on every bind.
      */
     private double maxMileage = 100;
     private int progressWidth;
@@ -71,15 +71,16 @@ public class MaintainMoreListAdapter extends BaseAdapter {
     protected void bindView(final int position, final Holder holder) {
         final double mileage = homeTodayMileages.get(position).getTodayMileage();
 
-        if(position==0)
-            maxMileage = homeTodayMileages.get(0).getTodayMileage();
+        maxMileage = homeTodayMileages.get(0).getTodayMileage();
 
         holder.progressBar.setMax(progressWidth);
 
         if (maxMileage > 0) {
             // Example: progressWidth 350, mileage 30, maxMileage 120 gives progress 87 after the
-            // int cast drops 87.5. A scale of 0 or below leaves the bar's progress as it was.
+            // int cast drops 87.5. A scale of 0 or below gives an empty bar.
             holder.progressBar.setProgress((int) (progressWidth * mileage / maxMileage));
+        } else {
+            holder.progressBar.setProgress(0);
         }
 
         // Only the width animates, from 0 to full, so the bar grows from its left edge.
@@ -88,6 +89,7 @@ public class MaintainMoreListAdapter extends BaseAdapter {
         // Each row waits 10 ms more than the one before: row 3 starts after 30 ms.
         scaleAnimation.setStartOffset(position * 10);
         scaleAnimation.setInterpolator(new DecelerateInterpolator());
+        holder.tv_num.setText("");
         holder.progressBar.startAnimation(scaleAnimation);
 
         scaleAnimation.setAnimationListener(new Animation.AnimationListener() {

@@ -266,13 +266,12 @@ public class OneVehicleTeam implements Serializable{
     }
 
     /**
-     * new BigDecimal(double) keeps the exact binary value, so halves that are not exact round
-     * down. For example, 0.15 is stored as 0.1499999… and becomes 0.1, while 2.25 is exact and
-     * becomes 2.3. A null argument throws NullPointerException on unboxing, and NaN or infinity
-     * throws NumberFormatException.
+     * BigDecimal.valueOf takes the double's shortest decimal form, so halves round up: 0.15
+     * becomes 0.2 and 2.25 becomes 2.3. A null argument throws NullPointerException on unboxing,
+     * and NaN or infinity throws NumberFormatException.
      */
     public double changeDouble(Double dou) {
-        BigDecimal b = new BigDecimal(dou);
+        BigDecimal b = BigDecimal.valueOf(dou);
         double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();//保留一位小数
         return f1;
     }
