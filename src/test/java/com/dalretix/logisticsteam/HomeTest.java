@@ -26,7 +26,9 @@ import com.dalretix.logisticsteam.activity.TodayMileagActivity;
 import com.dalretix.logisticsteam.app.IConstants;
 import com.dalretix.logisticsteam.fragment.FragmentHome;
 import com.dalretix.logisticsteam.model.AlarmListBean;
+import com.dalretix.logisticsteam.model.Home.AlarmCount;
 import com.dalretix.logisticsteam.model.Home.HomeTodayMileage;
+import com.dalretix.logisticsteam.utils.JSONUtils;
 import com.dalretix.logisticsteam.view.AlarmView;
 import com.dalretix.logisticsteam.view.HomeView;
 import com.dalretix.logisticsteam.widget.PullToRefreshView;
@@ -243,6 +245,13 @@ public class HomeTest {
                 + "{\"registrationNo\":\"B\"},{\"registrationNo\":\"C\"},{\"registrationNo\":\"D\"},{\"registrationNo\":\"E\"}]}", 0);
         presenter.new TodayMileageCallback().onResponse("{\"code\":0,\"msg\":\"\",\"data\":[{\"registrationNo\":\"F\"}]}", 0);
         assertEquals("[F]", top.toString());
+    }
+
+    @Test
+    public void alarmCountsWithTheirSummarySerializeAsWhenPassedBetweenScreens() {
+        AlarmCount stats = JSONUtils.fromJson("{\"vehicleAlarm\":{\"vehicleCount\":6,\"alarmTypeCountList\":"
+                + "[{\"alarmTypeId\":2,\"alarmCount\":3}]}}", AlarmCount.class);
+        assertEquals(3, TestSupport.copy(stats).getVehicleAlarm().getAlarmTypeCountList().get(0).getAlarmCount());
     }
 
     @Test

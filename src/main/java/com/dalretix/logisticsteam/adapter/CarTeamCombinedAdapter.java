@@ -104,10 +104,9 @@ public class CarTeamCombinedAdapter extends ArrayAdapter<CombinedData> {
         holder.mileage2.setText((max * 3) + "");
         holder.mileage3.setText((max * 2) + "");
         holder.mileage4.setText(max + "");
-        // Colours are indexed by row position. Positions are only covered up to five times the
-        // palette length filled in setColor.
-        holder.tv_dot1.setTextColor(Barcolors.get(postion));
-        holder.tv_dot2.setTextColor(Linecolors.get(postion));
+        // Colours are indexed by row position, cycling through the lists filled in setColor.
+        holder.tv_dot1.setTextColor(Barcolors.get(postion % Barcolors.size()));
+        holder.tv_dot2.setTextColor(Linecolors.get(postion % Linecolors.size()));
     }
 
     private class ViewHolder {
@@ -160,9 +159,10 @@ public class CarTeamCombinedAdapter extends ArrayAdapter<CombinedData> {
         // The extra 0.25 keeps the last bar from touching the right edge.
         xAxis.setAxisMaximum(data.getXMax() + 0.25f);
         YAxis leftAxis = mBarChart.getAxisLeft();
-        // The left axis is hidden below. Its maximum only sets the top of the bar scale, at the
-        // raw maximum mileage.
-        leftAxis.setAxisMaximum((float) monthListList.get(postion).getMaxmonthSumMileage());
+        // The left axis is hidden below. Its maximum sets the top of the bar scale, at the top
+        // label that setDate shows (the quarter rounded up to ten, times four).
+        int quarter = (int) monthListList.get(postion).getMaxmonthSumMileage() / 4;
+        leftAxis.setAxisMaximum((quarter + (10 - quarter % 10)) * 4);
 
         // draw bars behind lines
         mBarChart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE});
