@@ -14,7 +14,6 @@ import com.dalretix.logisticsteam.Presenter.ReportControlle.VehicleAnalysePresen
 import com.dalretix.logisticsteam.Presenter.ReportControlle.VehicleTeamAnaylsePresenter;
 import com.dalretix.logisticsteam.activity.VehicleCaranalysisActivity;
 import com.dalretix.logisticsteam.activity.VehicleTeamCaranalyActivity;
-import com.dalretix.logisticsteam.adapter.CarTeamCombinedAdapter;
 import com.dalretix.logisticsteam.model.ReportControlle.VehicleAnalyse;
 import com.dalretix.logisticsteam.model.ReportControlle.VehicleTeamAnalyse;
 import com.dalretix.logisticsteam.utils.JSONUtils;
@@ -25,7 +24,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -36,7 +34,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -183,13 +180,15 @@ public class AnalysisTest {
 
     @Test
     public void teamChartsPastFiveTimesThePaletteTakeItsColoursAgain() {
-        ArrayList<CombinedData> charts = new ArrayList<>();
-        ArrayList<VehicleTeamAnalyse.MonthList> units = new ArrayList<>();
-        for (int i = 0; i < 26; i++) {
-            charts.add(new CombinedData());
-            units.add(new VehicleTeamAnalyse.MonthList());
-        }
-        View row = new CarTeamCombinedAdapter(RuntimeEnvironment.getApplication(), charts, units).getView(25, null, null);
+        TestSupport.server(); // not logged in: the screen's own request is refused
+        VehicleTeamCaranalyActivity a = TestSupport.start(VehicleTeamCaranalyActivity.class, new Intent());
+        StringBuilder units = new StringBuilder();
+        for (int i = 0; i < 26; i++) units.append(i == 0 ? "" : ",").append("{\"unitName\":\"").append(i).append("\",\"list\":[]}");
+        new VehicleTeamAnaylsePresenter(a, a).new MyStringCallback().onResponse("{\"code\":0,\"data\":{\"unitDayList\":[],"
+                + "\"unitMonthListHashMap\":[" + units + "]}}", 0);
+        LinearLayoutForListView charts = a.findViewById(R.id.lv_sixmileage);
+        assertEquals(26, charts.getChildCount());
+        View row = charts.getChildAt(25);
         assertEquals(MPChartLibColor.MPChartLibColor2[0], ((TextView) row.findViewById(R.id.tv_dot1)).getCurrentTextColor());
         assertEquals(MPChartLibColor.MPChartLibColor1[0], ((TextView) row.findViewById(R.id.tv_dot2)).getCurrentTextColor());
     }

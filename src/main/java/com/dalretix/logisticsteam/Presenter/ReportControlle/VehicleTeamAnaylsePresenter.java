@@ -180,14 +180,14 @@ public class VehicleTeamAnaylsePresenter {
         }
 
         LineDataSet set = new LineDataSet(entries, "");
-        set.setColor(Linecolors.get(i));
+        set.setColor(Linecolors.get(i % Linecolors.size()));
         set.setLineWidth(2f);
-        set.setCircleColor(Linecolors.get(i));
+        set.setCircleColor(Linecolors.get(i % Linecolors.size()));
         set.setCircleRadius(3f);
         set.setMode(LineDataSet.Mode.LINEAR);
         set.setDrawValues(false);
         set.setValueTextSize(10f);
-        set.setValueTextColor(Linecolors.get(i));
+        set.setValueTextColor(Linecolors.get(i % Linecolors.size()));
         set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
         d.addDataSet(set);
@@ -222,9 +222,9 @@ public class VehicleTeamAnaylsePresenter {
         }
 
         BarDataSet set2 = new BarDataSet(barEntries2, "");
-        set2.setColors(new int[]{Barcolors.get(i)});
+        set2.setColors(new int[]{Barcolors.get(i % Barcolors.size())});
         set2.setDrawValues(false);
-        set2.setValueTextColor(Barcolors.get(i));
+        set2.setValueTextColor(Barcolors.get(i % Barcolors.size()));
         set2.setValueTextSize(10f);
         set2.setAxisDependency(YAxis.AxisDependency.LEFT);
         float barWidth = 0.45f;
