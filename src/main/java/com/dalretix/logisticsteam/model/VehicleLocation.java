@@ -155,12 +155,12 @@ public class VehicleLocation implements Serializable {
     }
 
     /**
-     * Rounds half up to one decimal, starting from the exact binary value of the double. NaN or
-     * infinity makes new BigDecimal throw NumberFormatException.
+     * Rounds half up to one decimal, starting from the double's shortest decimal form. NaN or
+     * infinity makes BigDecimal.valueOf throw NumberFormatException.
      */
     public double changeDouble(Double dou) {
 
-        BigDecimal b = new BigDecimal(dou);
+        BigDecimal b = BigDecimal.valueOf(dou);
         double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         return f1;
 

@@ -71,12 +71,12 @@ public class VehicleAnalyse implements Serializable {
 
     /**
      * Static, so DayAndMileage and MonthAndMileage can call it without an outer instance. Rounds
-     * half up from the exact binary value, so 2.25 gives 2.3 and 0.15 gives 0.1. NaN or infinity
-     * throws NumberFormatException.
+     * half up from the double's shortest decimal form, so 2.25 gives 2.3 and 0.15 gives 0.2. NaN or
+     * infinity throws NumberFormatException.
      */
     public static double changeDouble(Double dou) {
 
-        BigDecimal b = new BigDecimal(dou);
+        BigDecimal b = BigDecimal.valueOf(dou);
         double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         return f1;
 

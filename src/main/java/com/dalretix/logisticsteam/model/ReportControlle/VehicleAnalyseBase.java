@@ -37,11 +37,11 @@ public class VehicleAnalyseBase implements Serializable {
     }
 
     /**
-     * NaN or infinity makes new BigDecimal throw NumberFormatException.
+     * NaN or infinity makes BigDecimal.valueOf throw NumberFormatException.
      */
     public static double changeDouble(Double dou) {
 
-        BigDecimal b = new BigDecimal(dou);
+        BigDecimal b = BigDecimal.valueOf(dou);
         double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         return f1;
 

@@ -33,12 +33,12 @@ public class VehicleTeamAnalyse implements Serializable {
 
     /**
      * Shared by all the nested classes, and static so the static nested classes can call it
-     * without an outer instance. Rounds half up to one decimal: 3.75 gives 3.8, and 0.15 gives 0.1
-     * because that double lies just below 0.15. NaN or infinity throws NumberFormatException.
+     * without an outer instance. Rounds half up to one decimal: 3.75 gives 3.8, and 0.15 gives 0.2.
+     * NaN or infinity throws NumberFormatException.
      */
     public static double changeDouble(Double dou) {
 
-        BigDecimal b = new BigDecimal(dou);
+        BigDecimal b = BigDecimal.valueOf(dou);
         double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         return f1;
 
