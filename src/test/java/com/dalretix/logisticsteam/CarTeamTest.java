@@ -9,12 +9,14 @@ import static com.dalretix.logisticsteam.TestSupport.api;
 import static com.dalretix.logisticsteam.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,8 +224,15 @@ public class CarTeamTest {
         assertOpens(open, VehicleLocationActivity.class, UNFOLLOWED);
         VehicleLocationActivity monitor = TestSupport.start(VehicleLocationActivity.class, open);
         View screen = monitor.getWindow().getDecorView();
+        PackageInfo navi = new PackageInfo();
+        navi.packageName = "com.autonavi.minimap";
+        shadowOf(monitor.getPackageManager()).installPackage(navi);
+        monitor.findViewById(R.id.bt_trajectory).performClick(); // before the first position: nowhere to go yet
+        assertNull(shadowOf(monitor).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first position is asked after a second
         await("position", () -> text(screen, R.id.tv_location_car).length() > 0);
+        monitor.findViewById(R.id.bt_trajectory).performClick();
+        assertEquals("com.autonavi.minimap", shadowOf(monitor).getNextStartedActivity().getPackage());
         JsonObject after = position();
         assertOneOf(text(screen, R.id.tv_registrationNo) + " " + text(screen, R.id.tv_speed) + " " + text(screen, R.id.tv_mileage)
                 + " " + text(screen, R.id.tv_location_time) + " " + text(screen, R.id.tv_car_state) + " "

@@ -32,12 +32,14 @@ import com.dalretix.logisticsteam.view.HomeView;
 import com.dalretix.logisticsteam.widget.PullToRefreshView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -108,12 +110,16 @@ public class HomeTest {
     }
 
     static void pullUp(PullToRefreshView v) {
+        pull(v, 400, 100, 1); // the screen loads one second after release
+    }
+
+    static void pull(PullToRefreshView v, int fromY, int toY, int seconds) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen loads one second after release
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @Test
@@ -174,6 +180,28 @@ public class HomeTest {
         pullUp(pull);
         assertEquals(today.getString(R.string.no_more_maintenance), ShadowToast.getTextOfLatestToast());
         assertEquals(Math.min(20, all), list.getCount());
+
+        Object before = list.getAdapter();
+        pull(pull, 100, 400, 2); // pull-down refresh, two seconds after release: the paging starts again
+        await("first page again", () -> list.getAdapter() != before);
+        pullUp(pull);
+        await("second page again", () -> !(Boolean) field(today, "refresh"));
+        pullUp(pull);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(Math.min(20, all), list.getCount());
+    }
+
+    @Test
+    public void todaysMileageHidesItsLoadingDialogWhenTheFirstLoadFails() {
+        TestSupport.login();
+        TodayMileagActivity today;
+        synchronized (TestSupport.server()) { // the stand-in answers nothing until the request is cancelled
+            today = TestSupport.start(TodayMileagActivity.class, new Intent());
+            OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        }
+        await("failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(today.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -3,18 +3,22 @@ package com.dalretix.logisticsteam;
 import static com.dalretix.logisticsteam.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.TextureMapView;
 import com.dalretix.logisticsteam.activity.AlarmActivity;
 import com.dalretix.logisticsteam.activity.MainTabActivity;
 import com.dalretix.logisticsteam.activity.MyInfoActivity;
@@ -23,6 +27,8 @@ import com.dalretix.logisticsteam.activity.SearchCarActivity;
 import com.dalretix.logisticsteam.activity.UpdatePwdActivity;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
+import com.dalretix.logisticsteam.fragment.FragmentHome;
+import com.dalretix.logisticsteam.fragment.FragmentMyCarTeam;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -32,9 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 main tabs, and the jobs started from them: J20 my info, J21 change password, J22 services grid. */
+import java.time.Duration;
+
+/** J4 main tabs (with their map tabs, J5 and J8, made again on the same fragments), and the jobs started from them: J20 my info, J21 change password, J22 services grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -87,6 +96,27 @@ public class MainTabsTest {
         Intent alarm = shadowOf(tabs).getNextStartedActivity();
         assertEquals(AlarmActivity.class.getName(), alarm.getComponent().getClassName());
         assertEquals(-2, alarm.getIntExtra(IConstants.mSpre_Constants.ALARMTYPE, 0));
+    }
+
+    @Test
+    public void theMapTabsMadeAgainOnTheSameFragmentsUseTheirNewMapsAndRefreshOnce() {
+        open(new Intent());
+        tab(R.id.rb_tab_carteam);
+        Fragment[] maps = {FragmentHome.getInstance(), FragmentMyCarTeam.getInstance()};
+        for (Fragment f : maps) { // the view goes and comes back, the fragment stays (as on a back stack)
+            f.getFragmentManager().beginTransaction().detach(f).commitNow();
+            f.getFragmentManager().beginTransaction().attach(f).commitNow();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5)); // each refresh shows its loading dialog
+        assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+        for (Fragment f : maps) {
+            assertSame(((TextureMapView) f.getView().findViewById(R.id.map)).getMap(), HomeTest.field(f, "aMap"));
+        }
+        ListView teams = maps[1].getView().findViewById(R.id.lv_catteam);
+        await("teams", () -> teams.getAdapter() != null);
+        assertTrue("the new list is sized as the first", teams.getLayoutParams().height > 0);
     }
 
     @Test

@@ -88,6 +88,8 @@ public class VideoTest {
         a.findViewById(R.id.btn_close).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.bt_play1).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.bt_play2).getVisibility());
+        a.findViewById(R.id.bt_play1).performClick(); // resumes: a paused stream keeps its layout, the button goes at once
+        assertEquals(View.GONE, a.findViewById(R.id.bt_play1).getVisibility());
         a.findViewById(R.id.btn_close_all).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.bt_play2).getVisibility());
 

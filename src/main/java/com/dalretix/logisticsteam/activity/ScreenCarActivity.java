@@ -19,6 +19,7 @@ import com.dalretix.logisticsteam.app.UrlConstants;
 import com.dalretix.logisticsteam.model.Result;
 import com.dalretix.logisticsteam.model.VehicleInfo;
 import com.dalretix.logisticsteam.utils.JSONUtils;
+import com.dalretix.logisticsteam.utils.UISafeUtils;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -146,6 +147,7 @@ public class ScreenCarActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
+            UISafeUtils.showToast(mContext, mContext.getString(R.string.no_network), 1);
             HideDiaLogLoading();
         }
 
@@ -162,6 +164,7 @@ public class ScreenCarActivity extends BaseActivity implements View.OnClickListe
                     HideDiaLogLoading();
                 }
             } catch (Exception e) {
+                UISafeUtils.showToast(mContext, mContext.getString(R.string.no_network), 1);
                 HideDiaLogLoading();
             }
         }

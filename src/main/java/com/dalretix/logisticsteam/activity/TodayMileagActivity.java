@@ -99,9 +99,11 @@ public class TodayMileagActivity extends BaseActivity implements
 		@Override
 		public void onError(Call call, Exception e, int id) {
 			e.printStackTrace();
+			if (pagenumber > 1) pagenumber--;// a failed load-more asks for the same page next time
 			UISafeUtils.showToast(mContext,
 					mContext.getString(R.string.no_network),
 					1);
+			HideDiaLogLoading();
 		}
 
 		@Override
@@ -162,6 +164,8 @@ public class TodayMileagActivity extends BaseActivity implements
 			public void run() {
 
 				pagenumber = 1;
+				refresh = true;
+				mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 				getTodayMileage(BaseApplication.mSpfProxy.getInt(IConstants.mSpre_Constants.UID, -1),20, pagenumber);
 
 				mPullToRefreshView.onHeaderRefreshComplete();

@@ -284,6 +284,7 @@ public class VehicleCaranalysisActivity extends BaseActivity implements Car_cara
             LineDataSet2.setValues(values2);
             LineChart.getData().notifyDataChanged();//刷新线型图
             LineChart.notifyDataSetChanged();//刷新图表显示
+            LineChart.invalidate();
         } else {
             // 创建一个数据集,并给它一个类型
             LineDataSet LineDataSet1 = new LineDataSet(values, "");

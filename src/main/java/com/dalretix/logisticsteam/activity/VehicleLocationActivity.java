@@ -189,6 +189,7 @@ public class VehicleLocationActivity extends BaseActivity implements AMap.OnMark
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_trajectory:
+                if (latLng == null) break; // no position drawn yet: nowhere to navigate to
                 if (AMapUtil.isInstallByRead("com.autonavi.minimap")) {
                     // latLng is set only when the handler has drawn a position. The coordinates
                     // are passed as strings.

@@ -263,7 +263,9 @@ public class VideoHDListActivity extends BaseActivity implements View.OnClickLis
                 case R.id.bt_play1:
                     // A tap is ignored while this player is already playing. Otherwise the button
                     // shows a spinning loading icon until onNewLayout of callback clears it. The
-                    // same pattern applies to slots 2 to 4.
+                    // same pattern applies to slots 2 to 4. A paused player (state 4) resumes with
+                    // no new layout, so its button is hidden at once.
+                    if (mediaPlayer.getPlayerState() == 4) { mediaPlayer.play(); bt_play1.setVisibility(View.GONE); break; }
                     if (!mediaPlayer.isPlaying()) {
                             mediaPlayer.play();
                             bt_play1.setBackground(getResources().getDrawable(R.drawable.loading));
@@ -276,6 +278,7 @@ public class VideoHDListActivity extends BaseActivity implements View.OnClickLis
                         }
                     break;
                 case R.id.bt_play2:
+                    if (mediaPlayer2.getPlayerState() == 4) { mediaPlayer2.play(); bt_play2.setVisibility(View.GONE); break; }
                     if (!mediaPlayer2.isPlaying()) {
                             mediaPlayer2.play();
                             bt_play2.setBackground(getResources().getDrawable(R.drawable.loading));
@@ -286,6 +289,7 @@ public class VideoHDListActivity extends BaseActivity implements View.OnClickLis
                         }
                     break;
                 case R.id.bt_play3:
+                    if (mediaPlayer3.getPlayerState() == 4) { mediaPlayer3.play(); bt_play3.setVisibility(View.GONE); break; }
                     if (!mediaPlayer3.isPlaying()) {
                             mediaPlayer3.play();
                             bt_play3.setBackground(getResources().getDrawable(R.drawable.loading));
@@ -296,6 +300,7 @@ public class VideoHDListActivity extends BaseActivity implements View.OnClickLis
                         }
                     break;
                 case R.id.bt_play4:
+                    if (mediaPlayer4.getPlayerState() == 4) { mediaPlayer4.play(); bt_play4.setVisibility(View.GONE); break; }
                     if (!mediaPlayer4.isPlaying()) {
                             mediaPlayer4.play();
                             bt_play4.setBackground(getResources().getDrawable(R.drawable.loading));

@@ -128,7 +128,7 @@ public class FragmentHome extends SupportMapFragment implements AMap.OnCameraCha
             // handler自带方法实现定时器，每五分钟刷新一次
             getDate();
             // Reschedules itself: 60 * 1000 * 5 = 300000 ms, i.e. five minutes. The first run is
-            // posted with no delay from onViewCreated, and onDestroy removes it.
+            // posted with no delay from onViewCreated, and onDestroyView removes it.
             timeHandler.postDelayed(this, 60 * 1000 * 5);
 
         }
@@ -445,6 +445,14 @@ public class FragmentHome extends SupportMapFragment implements AMap.OnCameraCha
         super.onResume();
         // The map view needs every lifecycle call forwarded, or it stops rendering or leaks.
         mapView.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The singleton outlives its view: the next onCreateView sets up its own map and refresh.
+        timeHandler.removeCallbacks(runnable);
+        aMap = null;
     }
 
     @Override

@@ -168,7 +168,7 @@ public class FragmentMyCarTeam extends SupportMapFragment implements VehicleTeam
         // 设置控制车队列表
         carTeamAdpter = new CarTeamListAdapter(mContext, vehicleTeamListBeanArrayList, vehicleTeamListPresenter);
         lv_catteam.setAdapter(carTeamAdpter);
-        // The list height and the slide-up animation are set only for the first result; later
+        // The list height and the slide-up animation are set only for the first result on each view;
         // refreshes only replace the adapter.
         if (first) {
             // 根据列表内容设置listview高度, ，用于布局的控制
@@ -195,7 +195,7 @@ public class FragmentMyCarTeam extends SupportMapFragment implements VehicleTeam
 
     /**
      * Runs at once when the view is created, then reposts itself every 300000 ms (5 * 60 * 1000)
-     * until onDestroy removes it.
+     * until onDestroyView removes it.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -346,6 +346,15 @@ public class FragmentMyCarTeam extends SupportMapFragment implements VehicleTeam
     public void onPause() {
         super.onPause();
         mapView.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The singleton outlives its view: the next view sets up its own map, refresh and list height.
+        timeHandler.removeCallbacks(runnable);
+        aMap = null;
+        first = true;
     }
 
     @Override
