@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J23: a tapped alarm notification (the push service's broadcast) reopens the app at the welcome screen with the alarm flag. */
+/** A tapped alarm notification (the push service's broadcast) reopens the app at the welcome screen with the alarm flag. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPushTest {
 

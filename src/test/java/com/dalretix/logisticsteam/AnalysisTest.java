@@ -39,7 +39,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
 
-/** J13 vehicle analysis, J14 team analysis, and the rules of their presenters and line-chart scale. */
+/** Vehicle analysis, team analysis, and the rules of their presenters and line-chart scale. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest {
 
@@ -58,7 +58,7 @@ public class AnalysisTest {
         await("analysis and ranking", () -> bars.getData() != null && last.getChildCount() > 0);
 
         JsonObject an = api("report/vehicleAnalyse/24656").getAsJsonObject();
-        JsonObject rank = api("report/vehicle/ranking/197/24656").getAsJsonObject();
+        JsonObject rank = api("report/vehicle/ranking/" + TestSupport.UID + "/24656").getAsJsonObject();
         assertEquals(an.get("daySumMileage").getAsDouble() + "KM " + an.get("dayAvgMileage").getAsDouble() + "KM "
                         + an.get("monthSumMileage").getAsDouble() + "KM " + an.get("monthAvgMileage").getAsDouble() + "KM "
                         + rank.getAsJsonObject("ranking").get("ranking").getAsInt(),
@@ -89,7 +89,7 @@ public class AnalysisTest {
         PieChart pie = a.findViewById(R.id.piechart);
         await("team analysis", () -> charts.getChildCount() > 0);
 
-        JsonArray teams = api("report/unitAnalyse/197").getAsJsonObject().getAsJsonArray("unitDayList");
+        JsonArray teams = api("report/unitAnalyse/" + TestSupport.UID).getAsJsonObject().getAsJsonArray("unitDayList");
         PieDataSet slices = pie.getData().getDataSet();
         assertEquals(3, teams.size());
         assertEquals(3, slices.getEntryCount());

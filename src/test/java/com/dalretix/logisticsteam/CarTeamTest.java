@@ -59,7 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J8 car teams, J9 a team's vehicles, J10 the vehicle monitor; each opened from the screen before it. */
+/** Car teams, a team's vehicles, the vehicle monitor; each opened from the screen before it. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTeamTest {
     private static final int UNFOLLOWED = 24652; // third vehicle of the first team (unit 11), not followed by user 197

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the guide pages through to its last page, whose button stores WELCOME and opens login. */
+/** The guide pages through to its last page, whose button stores WELCOME and opens login. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5 home, J6 today's mileage, J7 alarm list; the home count split and the alarm paging end. */
+/** Home, today's mileage, alarm list; the home count split and the alarm paging end. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

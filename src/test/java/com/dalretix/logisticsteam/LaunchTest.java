@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the welcome screen counts down and opens the guide, login or the main tabs. */
+/** The welcome screen counts down and opens the guide, login or the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

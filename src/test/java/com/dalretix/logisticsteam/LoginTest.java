@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J3: the login screen checks its fields, shows the server's refusal, and a good login opens the main tabs. */
+/** The login screen checks its fields, shows the server's refusal, and a good login opens the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J4 main tabs (with their map tabs, J5 and J8, made again on the same fragments), and the jobs started from them: J20 my info, J21 change password, J22 services grid. */
+/** The main tabs (with their map tabs, home and car teams, made again on the same fragments), and the jobs started from them: my info, change password, services grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

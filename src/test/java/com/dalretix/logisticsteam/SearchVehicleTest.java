@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J15 search vehicles, J16 focused / video vehicles, J17 search history. */
+/** Search vehicles, focused / video vehicles, search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchVehicleTest {
 
@@ -95,13 +95,13 @@ public class SearchVehicleTest {
 
         ScreenCarActivity videos = TestSupport.start(ScreenCarActivity.class, // services item 4
                 new Intent().putExtra(IConstants.mSpre_Constants.SEARCHINTETN, 3));
-        AbsListView list3 = videos.findViewById(R.id.lv_search);
-        await("video vehicles", () -> list3.getAdapter() != null && list3.getAdapter().getCount() > 0);
-        assertEquals(video, rows(list3, R.id.tv_search_plate));
+        AbsListView videoList = videos.findViewById(R.id.lv_search);
+        await("video vehicles", () -> videoList.getAdapter() != null && videoList.getAdapter().getCount() > 0);
+        assertEquals(video, rows(videoList, R.id.tv_search_plate));
         assertTrue(net.get(video.get(0)) == 3 && net.get(video.get(1)) < 3);
         for (int i = 0; i < video.size(); i++) {
             String screen = (net.get(video.get(i)) == 3 ? VideoHDListActivity.class : VideoSDListActivity.class).getSimpleName();
-            assertEquals(screen + " " + video.get(i), tap(videos, list3, i));
+            assertEquals(screen + " " + video.get(i), tap(videos, videoList, i));
         }
     }
 

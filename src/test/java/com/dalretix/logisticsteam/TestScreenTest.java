@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J24/J25: the test screen's button and SearchUserPresenter fetch the user info and hand the reply to their JokeView. */
+/** The test screen's button and SearchUserPresenter fetch the user info and hand the reply to their JokeView. */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreenTest {
 

@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
 
-/** J11 track playback, J12 segment playback, and TrajectoryPresenter's header rules. */
+/** Track playback, segment playback, and TrajectoryPresenter's header rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTest {
     private static final int VID = 24651; // parked at home, 王家湾 (places.tsv), until it sets off

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J18 HD video, J19 SD video. */
+/** HD video, SD video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
