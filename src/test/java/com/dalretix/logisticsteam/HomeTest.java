@@ -310,7 +310,7 @@ public class HomeTest {
             done[0] = false;
             presenter.getAlarmList(UID, page, -2);
             await("page " + page, () -> done[0]);
-            assertEquals("end after page " + page, page == 2, presenter.pagenumber());
+            assertEquals("end after page " + page, page == 2, presenter.isLastPage());
         }
         assertEquals(1, codes.size()); // the empty second page leaves the rows as they were
         assertTrue(codes.get(0) > 0);
@@ -318,7 +318,7 @@ public class HomeTest {
         presenter.getAlarmList(UID, 1, -2); // a refresh
         await("page 1 again", () -> done[0]);
         assertEquals(codes.get(0), codes.get(1));
-        assertFalse(presenter.pagenumber());
+        assertFalse(presenter.isLastPage());
         done[0] = false;
         presenter.getAlarmList(UID, 1, 4); // a type with no alarms
         await("type 4", () -> done[0]);

@@ -22,7 +22,6 @@ import com.dalretix.logisticsteam.utils.MapUtil.AMapUtil;
 import com.dalretix.logisticsteam.view.AlarmView;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class AlarmPresenter {
     private Context mcontext;
     private Result result;
     private int pageNumber;
-    private boolean canrefresh = false;
+    private boolean noMorePages = false;
     private ArrayList<MarkerOptions> markerOptionsList;
     private ArrayList<AlarmListBean> AlarmListBeanList;
 
@@ -58,7 +57,7 @@ public class AlarmPresenter {
         if (type != -2) {
             params.put("alarmtypeid", type + "");
         }
-        ((GetBuilder) OkHttpUtils.get().addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, "")).url(UrlConstants.GETALARMLIST + "/" + uid)).params(params).build().execute(new MyStringCallback());
+        OkHttpUtils.get().addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, "")).url(UrlConstants.GETALARMLIST + "/" + uid).params(params).build().execute(new MyStringCallback());
     }
 
     public class MyStringCallback extends StringCallback {
@@ -102,10 +101,10 @@ public class AlarmPresenter {
         // page one starts the list and the paging again (a refresh or another alarm type)
         if (this.pageNumber == 1) {
             this.AlarmListBeanList.clear();
-            this.canrefresh = false;
+            this.noMorePages = false;
         }
         if (alarmBeenlist == null || alarmBeenlist.size() <= 0) {
-            this.canrefresh = true;
+            this.noMorePages = true;
         } else {
             if (this.AlarmListBeanList.size() == 0) {
                 this.AlarmListBeanList.addAll(alarmBeenlist);
@@ -137,8 +136,8 @@ public class AlarmPresenter {
         this.mAlarmView.DrawAlarmPosition(this.markerOptionsList);
     }
 
-    public boolean pagenumber() {
-        return this.canrefresh;
+    public boolean isLastPage() {
+        return this.noMorePages;
     }
 
     public View getView(int carNum, int resourceId) {
@@ -151,10 +150,9 @@ public class AlarmPresenter {
     }
 
     public static Bitmap getViewBitmap(View addViewContent) {
-        addViewContent.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        addViewContent.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         addViewContent.layout(0, 0, addViewContent.getMeasuredWidth(), addViewContent.getMeasuredHeight());
         addViewContent.buildDrawingCache();
-        Bitmap bitmap = addViewContent.getDrawingCache();
-        return bitmap;
+        return addViewContent.getDrawingCache();
     }
 }

@@ -10,17 +10,14 @@ import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.app.BaseApplication;
 import com.dalretix.logisticsteam.app.IConstants;
 import com.dalretix.logisticsteam.app.UrlConstants;
-import com.dalretix.logisticsteam.model.AlarmBean;
 import com.dalretix.logisticsteam.model.Home.AlarmCount;
 import com.dalretix.logisticsteam.model.Home.HomeTodayMileage;
 import com.dalretix.logisticsteam.model.Result;
-import com.dalretix.logisticsteam.model.VehicleLocation;
 import com.dalretix.logisticsteam.utils.JSONUtils;
 import com.dalretix.logisticsteam.utils.MapUtil.AMapUtil;
 import com.dalretix.logisticsteam.view.HomeView;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -55,7 +52,7 @@ public class HomePresenter {
         Map<String, String> params = new HashMap<>();
         params.put("limit", limit + "");
         params.put("pageNumber", pageNumber + "");
-        ((GetBuilder) OkHttpUtils.get().addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, "")).url(UrlConstants.GETTODAYMILEAGE + uid)).params(params).build().execute(new TodayMileageCallback());
+        OkHttpUtils.get().addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, "")).url(UrlConstants.GETTODAYMILEAGE + uid).params(params).build().execute(new TodayMileageCallback());
     }
 
     public class TodayMileageCallback extends StringCallback {
@@ -130,12 +127,12 @@ public class HomePresenter {
         // alarm type 2 is speeding, 3 is fatigue driving
         if (vehicleAlarm.getAlarmTypeCountList() != null && vehicleAlarm.getAlarmTypeCountList().size() > 0) {
             for (int i = 0; i < vehicleAlarm.getAlarmTypeCountList().size(); i++) {
-                if (((AlarmBean) vehicleAlarm.getAlarmTypeCountList().get(i)).getAlarmTypeId() == 2) {
-                    AlarmSpping += ((AlarmBean) vehicleAlarm.getAlarmTypeCountList().get(i)).getAlarmCount();
-                } else if (((AlarmBean) vehicleAlarm.getAlarmTypeCountList().get(i)).getAlarmTypeId() == 3) {
-                    AlarmTired += ((AlarmBean) vehicleAlarm.getAlarmTypeCountList().get(i)).getAlarmCount();
+                if (vehicleAlarm.getAlarmTypeCountList().get(i).getAlarmTypeId() == 2) {
+                    AlarmSpping += vehicleAlarm.getAlarmTypeCountList().get(i).getAlarmCount();
+                } else if (vehicleAlarm.getAlarmTypeCountList().get(i).getAlarmTypeId() == 3) {
+                    AlarmTired += vehicleAlarm.getAlarmTypeCountList().get(i).getAlarmCount();
                 } else {
-                    otherAlarm += ((AlarmBean) vehicleAlarm.getAlarmTypeCountList().get(i)).getAlarmCount();
+                    otherAlarm += vehicleAlarm.getAlarmTypeCountList().get(i).getAlarmCount();
                 }
             }
         }
@@ -146,11 +143,11 @@ public class HomePresenter {
         this.markerOptionsList.clear();
         if (this.alarmCount.getVehicleLocationList() != null && this.alarmCount.getVehicleLocationList().size() != 0) {
             for (int i = 0; i < this.alarmCount.getVehicleLocationList().size(); i++) {
-                double lontitude = ((VehicleLocation) this.alarmCount.getVehicleLocationList().get(i)).getLon();
-                double latitude = ((VehicleLocation) this.alarmCount.getVehicleLocationList().get(i)).getLat();
+                double lontitude = this.alarmCount.getVehicleLocationList().get(i).getLon();
+                double latitude = this.alarmCount.getVehicleLocationList().get(i).getLat();
                 if (lontitude > 1.0d && latitude > 1.0d) {
                     LatLng latLng = AMapUtil.getGpsToLatlng(new LatLng(latitude, lontitude));
-                    this.markerOptionsList.add(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker(240.0F)).title(((VehicleLocation) this.alarmCount.getVehicleLocationList().get(i)).getRegistrationNo()));
+                    this.markerOptionsList.add(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)).title(this.alarmCount.getVehicleLocationList().get(i).getRegistrationNo()));
                 }
             }
             this.mHomeView.DrawVehiclePosition(this.markerOptionsList);
@@ -175,12 +172,12 @@ public class HomePresenter {
         this.markerOptionsList.clear();
         if (this.alarmCount.getVehicleLocationList() != null && this.alarmCount.getVehicleLocationList().size() != 0) {
             for (int i = 0; i < this.alarmCount.getVehicleLocationList().size(); i++) {
-                if (((VehicleLocation) this.alarmCount.getVehicleLocationList().get(i)).isOnLine()) {
-                    double lontitude = ((VehicleLocation) this.alarmCount.getVehicleLocationList().get(i)).getLon();
-                    double latitude = ((VehicleLocation) this.alarmCount.getVehicleLocationList().get(i)).getLat();
+                if (this.alarmCount.getVehicleLocationList().get(i).isOnLine()) {
+                    double lontitude = this.alarmCount.getVehicleLocationList().get(i).getLon();
+                    double latitude = this.alarmCount.getVehicleLocationList().get(i).getLat();
                     if (lontitude > 1.0d && latitude > 1.0d) {
                         LatLng latLng = AMapUtil.getGpsToLatlng(new LatLng(latitude, lontitude));
-                        this.markerOptionsList.add(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker(240.0F)).title(((VehicleLocation) this.alarmCount.getVehicleLocationList().get(i)).getRegistrationNo()));
+                        this.markerOptionsList.add(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)).title(this.alarmCount.getVehicleLocationList().get(i).getRegistrationNo()));
                     }
                 }
             }

@@ -130,7 +130,7 @@ public class AlarmActivity extends BaseActivity implements AlarmView,
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {// 上拉加载
-        if (!alarmPresenter.pagenumber()) {
+        if (!alarmPresenter.isLastPage()) {
             pagenumber++;
             alarmPresenter.getAlarmList(BaseApplication.mSpfProxy.getInt(IConstants.mSpre_Constants.UID, -1), pagenumber, alarmType);
         } else {

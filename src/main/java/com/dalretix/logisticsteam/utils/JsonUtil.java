@@ -17,7 +17,6 @@ public class JsonUtil {
         params.put("version", VERSIONCODE);
         params.put("limit", limitParam);
         params.put("param", paramsMap);
-        String paramJson = JSONUtils.toJson(params);
-        return paramJson;
+        return JSONUtils.toJson(params);
     }
 }

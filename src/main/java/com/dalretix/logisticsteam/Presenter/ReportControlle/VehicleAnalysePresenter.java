@@ -28,14 +28,14 @@ import okhttp3.Call;
 import okhttp3.Request;
 
 public class VehicleAnalysePresenter {
-    private Car_caranalyView mJokeView;
+    private Car_caranalyView mCarCaranalyView;
     private  Result result;
     private Context mcontext;
     private static final String TAG = "VehicleAnalysePresenter";
 
 
-    public VehicleAnalysePresenter(Car_caranalyView jokeView, Context context) {
-        mJokeView = jokeView;
+    public VehicleAnalysePresenter(Car_caranalyView view, Context context) {
+        mCarCaranalyView = view;
         mcontext = context;
     }
 
@@ -50,7 +50,7 @@ public class VehicleAnalysePresenter {
         @Override
         public void onBefore(Request request, int id) {
             Log.e(TAG, "loading");
-            mJokeView.showLoading();
+            mCarCaranalyView.showLoading();
         }
 
         @Override
@@ -61,7 +61,7 @@ public class VehicleAnalysePresenter {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            mJokeView.showError(mcontext.getString(R.string.no_network));
+            mCarCaranalyView.showError(mcontext.getString(R.string.no_network));
         }
 
         @Override
@@ -69,17 +69,17 @@ public class VehicleAnalysePresenter {
             try {
                 result = JSONUtils.fromJson(response,Result.class);
                 if(result.getCode()==0) {
-                    mJokeView.Success(response,result.getCode());
+                    mCarCaranalyView.Success(response,result.getCode());
                     VehicleAnalyse vehicleAnalyse = result.getData(VehicleAnalyse.class);
                     setVehicleAnalyseDate(vehicleAnalyse);
                     setDayAndMileage(vehicleAnalyse.getDayAndMileageList());
                     setMonthMileage(vehicleAnalyse.getMonthAndMileageList());
                 }else {
-                    mJokeView.showError(mcontext.getString(R.string.no_network));
+                    mCarCaranalyView.showError(mcontext.getString(R.string.no_network));
                 }
             } catch (Exception e) {
                 Log.d(TAG,"异常信息:"+e.getMessage());
-                mJokeView.showError(mcontext.getString(R.string.no_network));
+                mCarCaranalyView.showError(mcontext.getString(R.string.no_network));
             }
         }
 
@@ -94,7 +94,7 @@ public class VehicleAnalysePresenter {
         VehicleAnalyse.DayAndMileage DayMileagem;
         for (int i=0;i<dateList.size();i++){
             DayMileagem = new VehicleAnalyse.DayAndMileage();
-            DayMileagem.setAnalysedate(dateList.get(i).toString());
+            DayMileagem.setAnalysedate(dateList.get(i));
             DayMileagem.setMileage(0);
             DayMileagelist.add(DayMileagem);
         }
@@ -117,15 +117,15 @@ public class VehicleAnalysePresenter {
                 maxvalue = (int) DayMileagelist.get(i).getMileage();
             values.add(new BarEntry(i, (float) DayMileagelist.get(i).getMileage()));
         }
-        mJokeView.DrawDayMileageBarDate(values,maxvalue);
+        mCarCaranalyView.DrawDayMileageBarDate(values,maxvalue);
     }
     private void setVehicleAnalyseDate(VehicleAnalyse vehicleAnalyse) {
         double   DaySumMileage =  vehicleAnalyse.getDaySumMileage()  ;
         double   DayAvgMileage =  vehicleAnalyse.getDayAvgMileage()  ;
-        mJokeView.setTodayMileageNum(DaySumMileage,DayAvgMileage);
+        mCarCaranalyView.setTodayMileageNum(DaySumMileage,DayAvgMileage);
         double    MonthSumMileage  =  vehicleAnalyse.getMonthSumMileage()  ;
         double    MonthAvgMileage  =  vehicleAnalyse.getMonthAvgMileage()  ;
-        mJokeView.setMonthMileageNum(MonthSumMileage,MonthAvgMileage);
+        mCarCaranalyView.setMonthMileageNum(MonthSumMileage,MonthAvgMileage);
     }
     private void setMonthMileage(ArrayList<VehicleAnalyse.MonthAndMileage> monthMileagelist){
         ArrayList<VehicleAnalyse.MonthAndMileage> MonthMileagelist = new ArrayList<>();
@@ -133,7 +133,7 @@ public class VehicleAnalysePresenter {
         VehicleAnalyse.MonthAndMileage MonthMileagem;
         for (int i=0;i<dateList.size();i++){
             MonthMileagem = new VehicleAnalyse.MonthAndMileage();
-            MonthMileagem.setMonthInfo(dateList.get(i).toString());
+            MonthMileagem.setMonthInfo(dateList.get(i));
             MonthMileagem.setMileage(0);
             MonthMileagem.setAvgMonthMileage(0);
             MonthMileagelist.add(MonthMileagem);
@@ -159,15 +159,15 @@ public class VehicleAnalysePresenter {
                 maxvalue = MonthMileagelist.get(i).getMileage();
             // 保留两位小数
             float useAvg = Math.round(MonthMileagelist.get(i).getMileage() * 100) /100f;
-            values1.add(new Entry(i, (float) useAvg));
+            values1.add(new Entry(i, useAvg));
         }
         ArrayList<Entry> values2 = new ArrayList<Entry>();
         for(int i =0;i<dateList.size();i++){
             // 保留两位小数
             float avguseAvg = Math.round(MonthMileagelist.get(i).getAvgMonthMileage() * 100) /100f;
-            values2.add(new Entry(i, (float) avguseAvg));
+            values2.add(new Entry(i, avguseAvg));
         }
-        mJokeView.DrawMileageLine(values1,values2,maxvalue);
+        mCarCaranalyView.DrawMileageLine(values1,values2,maxvalue);
     }
     public void getVehicleRanking(final int vehicleId) {
         if(vehicleId ==0)return;
@@ -186,14 +186,14 @@ public class VehicleAnalysePresenter {
         @Override
         public void onAfter(int id) {
             Log.e(TAG, "Sample-okHttp");
-            mJokeView.hideLoading();
+            mCarCaranalyView.hideLoading();
         }
 
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            mJokeView.showError(mcontext.getString(R.string.no_network));
-            mJokeView.hideLoading();
+            mCarCaranalyView.showError(mcontext.getString(R.string.no_network));
+            mCarCaranalyView.hideLoading();
         }
 
         @Override
@@ -206,13 +206,13 @@ public class VehicleAnalysePresenter {
                     SetDateMileageQianList(VehicleAnalyseInfo.getHead());
                     SetDateMileageHouList(VehicleAnalyseInfo.getLast());
                 }else {
-                    mJokeView.showError(mcontext.getString(R.string.no_network));
-                    mJokeView.hideLoading();
+                    mCarCaranalyView.showError(mcontext.getString(R.string.no_network));
+                    mCarCaranalyView.hideLoading();
                 }
             } catch (Exception e) {
                 Log.d(TAG,"异常信息:"+e.getMessage());
-                mJokeView.showError(mcontext.getString(R.string.no_network));
-                mJokeView.hideLoading();
+                mCarCaranalyView.showError(mcontext.getString(R.string.no_network));
+                mCarCaranalyView.hideLoading();
             }
         }
         @Override
@@ -223,7 +223,7 @@ public class VehicleAnalysePresenter {
 
     public void SetDateMyMileageNumber(VehicleAnalyseInfo.Ranking VHRanking){
         if(VHRanking!=null){
-            mJokeView.SetDateMyMileageNumber(VHRanking.getRanking());
+            mCarCaranalyView.SetDateMyMileageNumber(VHRanking.getRanking());
         }
     }
     public void SetDateMileageQianList(ArrayList<VehicleAnalyseInfo.Ranking> Headlist){
@@ -237,7 +237,7 @@ public class VehicleAnalysePresenter {
                 vb.setCar_month_mileage(va.getMileage() );
                 vehicleAnalyseBaseslist.add(vb);
             }
-            mJokeView.SetDateMileageQianList(vehicleAnalyseBaseslist);
+            mCarCaranalyView.SetDateMileageQianList(vehicleAnalyseBaseslist);
         }
     }
     public void SetDateMileageHouList(ArrayList<VehicleAnalyseInfo.Ranking> Lastlist){
@@ -248,15 +248,14 @@ public class VehicleAnalysePresenter {
                 VehicleAnalyseBase vb = new VehicleAnalyseBase();
                 vb.setSerial_number(va.getRanking() );
                 vb.setCenterInfo(va.getRegistrationNo() );
-                vb.setCar_month_mileage(changeDouble(new Double(va.getMileage()) ));
+                vb.setCar_month_mileage(changeDouble(va.getMileage()));
                 vehicleAnalyseBaseslist.add(vb);
             }
-            mJokeView.SetDateMileageHouList(vehicleAnalyseBaseslist);
+            mCarCaranalyView.SetDateMileageHouList(vehicleAnalyseBaseslist);
         }
     }
     public double   changeDouble(Double a){
         BigDecimal b = BigDecimal.valueOf(a);
-        double   f = b.setScale(1,   BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f;
+        return b.setScale(1,   BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }

@@ -37,7 +37,7 @@ import okhttp3.Request;
 public class VehicleTeamAnaylsePresenter {
     private static final String TAG = "JokePresenter";
     private Context mcontext;
-    private CarTeam_caranalyView mJokeView;
+    private CarTeam_caranalyView mCarTeamCaranalyView;
     private Result result;
     private ArrayList<Integer> Barcolors = new ArrayList<Integer>();
     private ArrayList<Integer> Linecolors = new ArrayList<Integer>();
@@ -45,7 +45,7 @@ public class VehicleTeamAnaylsePresenter {
     private VehicleTeamAnalyse vehicleTeamAnalyse;
 
     public VehicleTeamAnaylsePresenter(CarTeam_caranalyView view, Context _context) {
-        this.mJokeView = view;
+        this.mCarTeamCaranalyView = view;
         this.mcontext = _context;
         vehicleTeamAnalyse=new VehicleTeamAnalyse();
         setColor();
@@ -64,20 +64,20 @@ public class VehicleTeamAnaylsePresenter {
         @Override
         public void onBefore(Request request, int id) {
             Log.e(TAG, "loading");
-            mJokeView.showLoading();
+            mCarTeamCaranalyView.showLoading();
         }
 
         @Override
         public void onAfter(int id) {
             Log.e(TAG, "Sample-okHttp");
-            mJokeView.hideLoading();
+            mCarTeamCaranalyView.hideLoading();
         }
 
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            mJokeView.showError(mcontext.getString(R.string.no_network));
-            mJokeView.hideLoading();
+            mCarTeamCaranalyView.showError(mcontext.getString(R.string.no_network));
+            mCarTeamCaranalyView.hideLoading();
         }
 
         @Override
@@ -90,13 +90,13 @@ public class VehicleTeamAnaylsePresenter {
                     setCombinedData(vehicleTeamAnalyse.getMonthLists());
 
                 } else {
-                    mJokeView.showError(mcontext.getString(R.string.no_network));
-                    mJokeView.hideLoading();
+                    mCarTeamCaranalyView.showError(mcontext.getString(R.string.no_network));
+                    mCarTeamCaranalyView.hideLoading();
                 }
             } catch (Exception e) {
                 Log.d(TAG, "异常信息:" + e.getMessage());
-                mJokeView.showError(mcontext.getString(R.string.no_network));
-                mJokeView.hideLoading();
+                mCarTeamCaranalyView.showError(mcontext.getString(R.string.no_network));
+                mCarTeamCaranalyView.hideLoading();
             }
         }
 
@@ -124,8 +124,8 @@ public class VehicleTeamAnaylsePresenter {
                 }
             }
         }
-        mJokeView.getPieChartData(PieEntrylist);
-        mJokeView.getUnitDayList(UnitDaylist);
+        mCarTeamCaranalyView.getPieChartData(PieEntrylist);
+        mCarTeamCaranalyView.getUnitDayList(UnitDaylist);
     }
 
     private void setCombinedData(ArrayList<MonthList> MonthListall) {
@@ -146,7 +146,7 @@ public class VehicleTeamAnaylsePresenter {
             data.setData(generateLineData(MonthListall.get(i).getList(),i));
             Combinedlist.add(data);
         }
-        mJokeView.setCombinedData(Combinedlist,MonthListall);
+        mCarTeamCaranalyView.setCombinedData(Combinedlist,MonthListall);
     }
 
 
@@ -160,7 +160,7 @@ public class VehicleTeamAnaylsePresenter {
         List<String> monthdaylist = DateUtils.getMonthDay(6);
         for (int j = 0; j < monthdaylist.size(); j++) {
             MonthList.monthUnitDay ontMonthMileage = new MonthList.monthUnitDay();
-            ontMonthMileage.setDayTime(monthdaylist.get(j).toString());
+            ontMonthMileage.setDayTime(monthdaylist.get(j));
             ontMonthMileage.setMonthAvgMileage(0.0);
             LineListAll.add(ontMonthMileage);
         }
@@ -201,7 +201,7 @@ public class VehicleTeamAnaylsePresenter {
         List<String> monthdaylist = DateUtils.getMonthDay(6);
         for (int j = 0; j < monthdaylist.size(); j++) {
             MonthList.monthUnitDay ontMonthMileage = new MonthList.monthUnitDay();
-            ontMonthMileage.setDayTime(monthdaylist.get(j).toString());
+            ontMonthMileage.setDayTime(monthdaylist.get(j));
             ontMonthMileage.setMonthSumMileage(0.0);
             BarListAll.add(ontMonthMileage);
         }
@@ -235,11 +235,11 @@ public class VehicleTeamAnaylsePresenter {
 
     private void setColor(){
         for(int i=0;i<5;i++){
-            for(int bbb:MPChartLibColor.MPChartLibColor1){
-                Linecolors.add(bbb);
+            for(int lineColor:MPChartLibColor.MPChartLibColor1){
+                Linecolors.add(lineColor);
             };
-            for(int aaa:MPChartLibColor.MPChartLibColor2){
-                Barcolors.add(aaa);
+            for(int barColor:MPChartLibColor.MPChartLibColor2){
+                Barcolors.add(barColor);
             };
         }
     }
@@ -250,8 +250,7 @@ public class VehicleTeamAnaylsePresenter {
     public static double changeDouble(Double dou){
         BigDecimal bd = new BigDecimal(dou); //将double值封装成BigDecimal 
         bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP); //设置Bigdecimal的精确度，第一个参数表示精确到小数点后几位，第二个参数表示保留方式为四舍五入  
-        double f1 = bd.doubleValue(); //把BigDecimal封装成double值  
-        return f1; //返回double  
+        return bd.doubleValue(); //把BigDecimal封装成double值
     }
 
 }

@@ -13,7 +13,6 @@ import com.dalretix.logisticsteam.utils.JSONUtils;
 import com.dalretix.logisticsteam.view.TrackVideoView;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -25,12 +24,12 @@ import okhttp3.Request;
 
 public class TrackVideoPresenter {
     private static final String TAG = "JokePresenter";
-    private TrackVideoView mJokeView;
+    private TrackVideoView mTrackVideoView;
     private Result result;
     private Context mcontext;
 
-    public TrackVideoPresenter(TrackVideoView jokeView, Context _context) {
-        this.mJokeView = jokeView;
+    public TrackVideoPresenter(TrackVideoView view, Context _context) {
+        this.mTrackVideoView = view;
         this.mcontext = _context;
     }
 
@@ -38,10 +37,10 @@ public class TrackVideoPresenter {
         Map<String, String> params = new HashMap<String, String>();
         params.put("startTime", startTime);
         params.put("endTime", endTime);
-        ((GetBuilder) OkHttpUtils
+        OkHttpUtils
                 .get()
                 .addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-                .url(UrlConstants.GETTRACK + vid))
+                .url(UrlConstants.GETTRACK + vid)
                 .params(params)
                 .build()
                 .execute(new MyStringCallback());
@@ -51,19 +50,19 @@ public class TrackVideoPresenter {
         @Override
         public void onBefore(Request request, int id) {
             Log.e(TAG, "loading");
-            mJokeView.showLoading();
+            mTrackVideoView.showLoading();
         }
 
         @Override
         public void onAfter(int id) {
             Log.e(TAG, "Sample-okHttp");
-            mJokeView.hideLoading();
+            mTrackVideoView.hideLoading();
         }
 
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            mJokeView.showError(mcontext.getString(R.string.no_network));
+            mTrackVideoView.showError(mcontext.getString(R.string.no_network));
         }
 
         @Override
@@ -71,15 +70,15 @@ public class TrackVideoPresenter {
             try {
                 result = JSONUtils.fromJson(response, Result.class);
                 if (result.getCode() == 0) {
-                    mJokeView.Success(result.getData(new TypeToken<ArrayList<TrackVideo>>(){}));
+                    mTrackVideoView.Success(result.getData(new TypeToken<ArrayList<TrackVideo>>(){}));
                 } else {
                     Log.d(TAG, "result.getCode():" + result.getCode() + ",result.getMsg():" + result.getMsg());
-                    mJokeView.showError(mcontext.getString(R.string.no_network));
+                    mTrackVideoView.showError(mcontext.getString(R.string.no_network));
                 }
 
             } catch (Exception e) {
                 Log.d(TAG, "异常信息:" + e.getMessage());
-                mJokeView.showError(mcontext.getString(R.string.no_network));
+                mTrackVideoView.showError(mcontext.getString(R.string.no_network));
             }
         }
 

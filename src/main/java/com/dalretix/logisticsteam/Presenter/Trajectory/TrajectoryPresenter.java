@@ -16,7 +16,6 @@ import com.dalretix.logisticsteam.utils.JSONUtils;
 import com.dalretix.logisticsteam.view.TrajectoryView;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -49,10 +48,10 @@ public class TrajectoryPresenter {
             Map<String, String> params = new HashMap<String, String>();
             params.put("startTime", StartTime);
             params.put("endTime", EndTime);
-            ((GetBuilder) OkHttpUtils
+            OkHttpUtils
                     .get()
                     .addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-                    .url(UrlConstants.GETDAYTRACK + "/" + vid))
+                    .url(UrlConstants.GETDAYTRACK + "/" + vid)
                     .params(params)
                     .build()
                     .execute(new DayTrackCallback());
@@ -64,10 +63,10 @@ public class TrajectoryPresenter {
         Log.d(TAG,"SeletedTime:"+SeletedTime);
         Log.d(TAG,"vid:"+vid);
         params.put("date", SeletedTime);
-        ((GetBuilder)OkHttpUtils
+        OkHttpUtils
                 .get()
                 .addHeader("auth", BaseApplication.mSpfProxy.getString(IConstants.mSpre_Constants.USER_AUTH, ""))
-                .url(UrlConstants.GETSUBSECTIONTRACKLIST + "/" + vid))
+                .url(UrlConstants.GETSUBSECTIONTRACKLIST + "/" + vid)
                 .params(params)
                 .build()
                 .execute(new TrackListCallback());

@@ -40,8 +40,8 @@ public class LoginPresenter {
     private String loginpwd;
     private String alias = "";
 
-    public LoginPresenter(LoginView jokeView, Context _context) {
-        mLoginView = jokeView;
+    public LoginPresenter(LoginView view, Context _context) {
+        mLoginView = view;
         mcontext = _context;
         alias = new Date().getTime() + getRandom(10);//时间戳加随机串作为推送别名
         BaseApplication.mSpfProxy.putString(IConstants.mSpre_Constants.ALIAS, alias).commit();

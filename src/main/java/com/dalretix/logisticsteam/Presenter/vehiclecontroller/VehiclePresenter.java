@@ -49,8 +49,8 @@ public class VehiclePresenter implements GeocodeSearch.OnGeocodeSearchListener {
     private final GeocodeSearch geocoderSearch;
     private boolean hadfocus;
 
-    public VehiclePresenter(VehicleLocationView jokeView, Context _context) {
-        vehicleLocationView = jokeView;
+    public VehiclePresenter(VehicleLocationView view, Context _context) {
+        vehicleLocationView = view;
         mcontext = _context;
         vehicleLocations = new VehicleLocation();
         geocoderSearch = new GeocodeSearch(mcontext);

@@ -31,7 +31,7 @@ import okhttp3.Request;
 public class VehicleTeamListPresenter {
 
     private Context mcontext;
-    private VehicleTeamListView mJokeView;
+    private VehicleTeamListView mVehicleTeamListView;
     private static final String TAG = "JokePresenter";
     private Result result;
     private ArrayList<VehicleTeamListBean> vehicleTeamListBean;//车队
@@ -39,8 +39,8 @@ public class VehicleTeamListPresenter {
 
     private ArrayList<VehicleLocation> vehicleLocationslist;//待显示的车辆位置
 
-    public VehicleTeamListPresenter(VehicleTeamListView jokeView,Context _context){
-        mJokeView = jokeView;
+    public VehicleTeamListPresenter(VehicleTeamListView view,Context _context){
+        mVehicleTeamListView = view;
         mcontext=_context;
         vehicleTeamListBean=new ArrayList<>();
         vehicleLocationslist=new ArrayList<>();
@@ -59,7 +59,7 @@ public class VehicleTeamListPresenter {
 
     //显示所有车队信息
     public void setVehicleTeamListView() {
-        mJokeView.showVehicleTeam(vehicleTeamListBean);
+        mVehicleTeamListView.showVehicleTeam(vehicleTeamListBean);
     }
 
     //显示单个车辆车队信息
@@ -83,7 +83,7 @@ public class VehicleTeamListPresenter {
                         .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(mcontext.getResources(), R.drawable.home_icon_location))));
             }
         }
-        mJokeView.DrawVehiclePosition(markerOptionsList);
+        mVehicleTeamListView.DrawVehiclePosition(markerOptionsList);
     }
     //显示某辆车上线状态位置信息
     public void setOneVehicleOnlinePosition(int position) {
@@ -113,7 +113,7 @@ public class VehicleTeamListPresenter {
                         .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(mcontext.getResources(), R.drawable.home_icon_location))));
             }
         }
-        mJokeView.DrawVehiclePosition(markerOptionsList);
+        mVehicleTeamListView.DrawVehiclePosition(markerOptionsList);
     }
     //显示某辆车报警信息位置信息
     public void setOneVehicleWarmPosition(int position) {
@@ -152,7 +152,7 @@ public class VehicleTeamListPresenter {
                         .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(mcontext.getResources(), R.drawable.home_icon_location))));
             }
         }
-        mJokeView.DrawVehiclePosition(markerOptionsList);
+        mVehicleTeamListView.DrawVehiclePosition(markerOptionsList);
     }
 
     //显示多车位置信息
@@ -177,7 +177,7 @@ public class VehicleTeamListPresenter {
                         .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(mcontext.getResources(), R.drawable.home_icon_location))));
             }
         }
-        mJokeView.DrawVehiclePosition(markerOptionsList);
+        mVehicleTeamListView.DrawVehiclePosition(markerOptionsList);
     }
 
     //跳转到车队车辆界面
@@ -193,19 +193,19 @@ public class VehicleTeamListPresenter {
         @Override
         public void onBefore(Request request, int id) {
             Log.e(TAG, "loading");
-            mJokeView.showLoading();
+            mVehicleTeamListView.showLoading();
         }
 
         @Override
         public void onAfter(int id) {
             Log.e(TAG, "Sample-okHttp");
-            mJokeView.hideLoading();
+            mVehicleTeamListView.hideLoading();
         }
 
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            mJokeView.showError(mcontext.getString(R.string.no_network));
+            mVehicleTeamListView.showError(mcontext.getString(R.string.no_network));
         }
 
         @Override
@@ -218,15 +218,15 @@ public class VehicleTeamListPresenter {
                         vehicleTeamListBean.addAll(result.getData(new TypeToken<ArrayList<VehicleTeamListBean>>(){}));
                         setVehicleTeamListView();
                     } else {
-                        mJokeView.Success(mcontext.getString(R.string.nothing_carinfo),-1);
+                        mVehicleTeamListView.Success(mcontext.getString(R.string.nothing_carinfo),-1);
                     }
                 } else {
-                    mJokeView.showError(mcontext.getString(R.string.no_network));
+                    mVehicleTeamListView.showError(mcontext.getString(R.string.no_network));
                     Log.d(TAG, "result.getMsg():" + result.getMsg()
                             + ",result.getCode():" + result.getCode());
                 }
             } catch (Exception e) {
-                mJokeView.showError(mcontext.getString(R.string.no_network));
+                mVehicleTeamListView.showError(mcontext.getString(R.string.no_network));
                 Log.d(TAG, "车队数据列表接口异常信息:" + e.getMessage());
             }
         }

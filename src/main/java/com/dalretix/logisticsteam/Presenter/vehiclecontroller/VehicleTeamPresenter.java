@@ -37,14 +37,14 @@ import okhttp3.Request;
 public class VehicleTeamPresenter {
 
     private Context mContext;
-    private VehicleTeamView mJokeView;
+    private VehicleTeamView mVehicleTeamView;
     private static final String TAG = "JokePresenter";
     private Result result;
     private ArrayList<OneVehicleTeam> oneVehicleTeamArrayList;
     private ArrayList<MarkerOptions> markerOptionsList;//标记状态列表
 
-    public VehicleTeamPresenter(VehicleTeamView jokeView,Context _context){
-        mJokeView = jokeView;
+    public VehicleTeamPresenter(VehicleTeamView view,Context _context){
+        mVehicleTeamView = view;
         mContext=_context;
         oneVehicleTeamArrayList=new ArrayList<>();
         markerOptionsList=new ArrayList<>();
@@ -75,7 +75,7 @@ public class VehicleTeamPresenter {
                     .title(oneVehicleTeamArrayList.get(position).getRegistrationNo())
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.other_location_map))));
         }
-        mJokeView.DrawVehiclePosition(markerOptionsList);
+        mVehicleTeamView.DrawVehiclePosition(markerOptionsList);
     }
     //设置单辆车定位
     public void setOneCarPosition(String RegistrationNo){
@@ -88,7 +88,7 @@ public class VehicleTeamPresenter {
                     LatLng latLng = AMapUtil.getGpsToLatlng(new LatLng(latitude, lontitude));
                     markerOptionsList.add(new MarkerOptions().position(latLng).title(oneVehicleTeam.getRegistrationNo()).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.other_location_map))));
                 }
-                mJokeView.DrawVehiclePosition(markerOptionsList);
+                mVehicleTeamView.DrawVehiclePosition(markerOptionsList);
                 break;
             }
 
@@ -105,7 +105,7 @@ public class VehicleTeamPresenter {
                 markerOptionsList.add(new MarkerOptions().position(latLng).title(oneVehicleTeamArrayList.get(i).getRegistrationNo()).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.other_location_map))));
             }
         }
-        mJokeView.DrawVehiclePosition(markerOptionsList);
+        mVehicleTeamView.DrawVehiclePosition(markerOptionsList);
     }
     //车辆监控
     public void IntentCarMonitor(int position){
@@ -170,7 +170,7 @@ public class VehicleTeamPresenter {
         @Override
         public void onBefore(Request request, int id) {
             Log.e(TAG, "loading");
-            mJokeView.showLoading();
+            mVehicleTeamView.showLoading();
         }
 
         @Override
@@ -181,7 +181,7 @@ public class VehicleTeamPresenter {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            mJokeView.showError(mContext.getString(R.string.no_network));
+            mVehicleTeamView.showError(mContext.getString(R.string.no_network));
         }
         @Override
         public void onResponse(String response, int id) {
@@ -190,20 +190,20 @@ public class VehicleTeamPresenter {
                 if (result.getCode() == 0) {
                     if (null != result.getData()&&!result.getData().toString().equals("[]")) {
                         oneVehicleTeamArrayList.addAll(result.getData(new TypeToken<ArrayList<OneVehicleTeam>>(){}));
-                        mJokeView.showOneCarTeamList(oneVehicleTeamArrayList);
-                        mJokeView.hideLoading();
+                        mVehicleTeamView.showOneCarTeamList(oneVehicleTeamArrayList);
+                        mVehicleTeamView.hideLoading();
                     } else {
-                        mJokeView.Success(mContext.getString(R.string.nothing_carinfo),-1);
-                        mJokeView.hideLoading();
+                        mVehicleTeamView.Success(mContext.getString(R.string.nothing_carinfo),-1);
+                        mVehicleTeamView.hideLoading();
                     }
                 } else {
                     Log.d(TAG, "result.getMsg():" + result.getMsg()
                             + ",result.getCode():" + result.getCode());
-                    mJokeView.showError(mContext.getString(R.string.no_network));
+                    mVehicleTeamView.showError(mContext.getString(R.string.no_network));
                 }
             } catch (Exception e) {
                 Log.d(TAG, "异常信息:" + e.getMessage());
-                mJokeView.showError(mContext.getString(R.string.no_network));
+                mVehicleTeamView.showError(mContext.getString(R.string.no_network));
             }
         }
 
