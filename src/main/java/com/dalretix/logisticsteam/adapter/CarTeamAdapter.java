@@ -202,7 +202,6 @@ public class CarTeamAdapter extends BaseAdapter {
         // new BigDecimal(double) takes the exact binary value. So 0.25 rounds up to 0.3, but 0.15
         // (stored just below 0.15) becomes 0.1. A null argument throws when unboxed.
         BigDecimal data1 = new BigDecimal(dou);
-        double f1 = data1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return data1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }

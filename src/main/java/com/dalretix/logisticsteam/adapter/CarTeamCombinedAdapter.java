@@ -200,7 +200,6 @@ public class CarTeamCombinedAdapter extends ArrayAdapter<CombinedData> {
         // Same rounding as CarTeamAdapter.changeDouble, with the same binary-value behaviour at
         // halves.
         BigDecimal data1 = new BigDecimal(dou);
-        double f1 = data1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return data1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }

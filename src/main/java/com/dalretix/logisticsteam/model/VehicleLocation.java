@@ -161,8 +161,7 @@ public class VehicleLocation implements Serializable {
     public double changeDouble(Double dou) {
 
         BigDecimal b = BigDecimal.valueOf(dou);
-        double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
     }
 

@@ -39,8 +39,7 @@ public class VehicleTeamAnalyse implements Serializable {
     public static double changeDouble(Double dou) {
 
         BigDecimal b = BigDecimal.valueOf(dou);
-        double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
     }
 

@@ -272,7 +272,6 @@ public class OneVehicleTeam implements Serializable{
      */
     public double changeDouble(Double dou) {
         BigDecimal b = BigDecimal.valueOf(dou);
-        double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();//保留一位小数
-        return f1;
+        return b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();//保留一位小数
     }
 }
