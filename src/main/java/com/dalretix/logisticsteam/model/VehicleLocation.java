@@ -43,7 +43,7 @@ public class VehicleLocation implements Serializable {
 
     /**
      * Rounds on every read, while the stored mileage keeps full precision. For example, 2.25 gives
-     * 2.3, but 0.15 gives 0.1 because the double 0.15 lies just below it.
+     * 2.3 and 0.15 gives 0.2.
      */
     public double getMileage() {
         return changeDouble(mileage);

@@ -26,8 +26,8 @@ public class VehicleTeamAnalyse implements Serializable {
         return unitDayList;
     }
 
-    public void setUnitDayList(ArrayList<UnitDay> unitMonthList) {
-        this.unitDayList = unitMonthList;
+    public void setUnitDayList(ArrayList<UnitDay> unitDayList) {
+        this.unitDayList = unitDayList;
     }
 
 
