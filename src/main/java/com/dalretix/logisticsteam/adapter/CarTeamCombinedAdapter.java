@@ -98,8 +98,8 @@ public class CarTeamCombinedAdapter extends ArrayAdapter<CombinedData> {
         // The cast applies before the division, then the quarter is raised to the next multiple of
         // 10. For example, 1234.5 gives 1234 / 4 = 308, so max = 310 and the labels read 1240,
         // 930, 620, 310. An exact multiple still moves up: 300 becomes 310. Zero gives 10.
-        int tmpValue = (int) monthListList.get(postion).getMaxmonthSumMileage() / 4;
-        int max = tmpValue + (10 - tmpValue % 10);
+        int quarter = (int) monthListList.get(postion).getMaxmonthSumMileage() / 4;
+        int max = quarter + (10 - quarter % 10);
         holder.mileage1.setText((max * 4) + "");
         holder.mileage2.setText((max * 3) + "");
         holder.mileage3.setText((max * 2) + "");
@@ -173,8 +173,7 @@ public class CarTeamCombinedAdapter extends ArrayAdapter<CombinedData> {
         //  去掉右侧的y轴
         YAxis rightAxis = mBarChart.getAxisRight();
         rightAxis.setEnabled(false);
-        YAxis leftAxis1 = mBarChart.getAxisLeft();
-        leftAxis1.setEnabled(false);
+        leftAxis.setEnabled(false);
         /**
          * duration: 绘制动画时间
          */

@@ -3,6 +3,7 @@ package com.dalretix.logisticsteam.adapter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -93,7 +94,7 @@ public class TrajectoryAdaper extends BaseAdapter {
     }
 
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void bindView(CustomViewHolder holder, int position) {
         final TrackDayIteam track = foots.get(position);
         holder.txt_number.setText(mContext.getResources().getString(R.string.iteam) + (position + 1));
@@ -202,8 +203,7 @@ public class TrajectoryAdaper extends BaseAdapter {
             min = time;
             hour = 0;
         }
-        String totalTime = hour + "h" + min + "min";
-        return totalTime;
+        return hour + "h" + min + "min";
 
     }
 

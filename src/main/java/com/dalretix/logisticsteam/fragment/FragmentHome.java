@@ -106,18 +106,18 @@ public class FragmentHome extends SupportMapFragment implements AMap.OnCameraCha
     }
 
     /**
-     * Holder-class singleton: the shared fragment is built when XxNetManagerInstance is first
+     * Holder-class singleton: the shared fragment is built when InstanceHolder is first
      * loaded, on the first call here.
      */
     public static FragmentHome getInstance() {
 
-        return XxNetManagerInstance.mNetManager;
+        return InstanceHolder.INSTANCE;
 
     }
 
-    public static class XxNetManagerInstance {
+    public static class InstanceHolder {
 
-        private static final FragmentHome mNetManager = new FragmentHome();
+        private static final FragmentHome INSTANCE = new FragmentHome();
 
     }
 

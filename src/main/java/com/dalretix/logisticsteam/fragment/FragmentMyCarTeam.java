@@ -214,7 +214,6 @@ public class FragmentMyCarTeam extends SupportMapFragment implements VehicleTeam
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
         }
     };
 
@@ -367,18 +366,18 @@ public class FragmentMyCarTeam extends SupportMapFragment implements VehicleTeam
     /**
      * 静态内部类作为单例
      */
-    public static class XxNetManagerInstance {
+    public static class InstanceHolder {
         /**
          * The holder class is loaded on the first getInstance call, so the single instance is
          * created lazily and only once.
          */
-        private static final FragmentMyCarTeam mNetManager = new FragmentMyCarTeam();
+        private static final FragmentMyCarTeam INSTANCE = new FragmentMyCarTeam();
     }
 
     /**
      * 并且不是每次都创建,节省了资源
      */
     public static FragmentMyCarTeam getInstance() {
-        return XxNetManagerInstance.mNetManager;
+        return InstanceHolder.INSTANCE;
     }
 }
