@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.dalretix.logisticsteam.R;
 import com.dalretix.logisticsteam.adapter.SearchVehicleAdapter;
@@ -24,7 +25,6 @@ import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class ScreenCarActivity extends BaseActivity implements View.OnClickListe
                 Log.d(Tag, searchList.get(position).getRegistrationNo());
                 if (SearchIntent == 3) {// 进入视频监控
                     Bundle bundle = new Bundle();
-                     bundle.putSerializable(IConstants.mSpre_Constants.SEARCHINFO, (Serializable) searchList.get(position));
+                     bundle.putSerializable(IConstants.mSpre_Constants.SEARCHINFO, searchList.get(position));
                     Intent intent = null;
                     int isPublickNet = searchList.get(position).getIsPublicNet();
                     if (isPublickNet == 0 || isPublickNet == 1 || isPublickNet == 2) {
@@ -119,7 +119,7 @@ public class ScreenCarActivity extends BaseActivity implements View.OnClickListe
                 } else {    //进入车辆位置
                     Intent intent = new Intent(mContext, VehicleLocationActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable(IConstants.mSpre_Constants.SEARCHINFO, (Serializable) searchList.get(position));
+                    bundle.putSerializable(IConstants.mSpre_Constants.SEARCHINFO, searchList.get(position));
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
@@ -147,7 +147,7 @@ public class ScreenCarActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            UISafeUtils.showToast(mContext, mContext.getString(R.string.no_network), 1);
+            UISafeUtils.showToast(mContext, mContext.getString(R.string.no_network), Toast.LENGTH_LONG);
             HideDiaLogLoading();
         }
 
@@ -164,7 +164,7 @@ public class ScreenCarActivity extends BaseActivity implements View.OnClickListe
                     HideDiaLogLoading();
                 }
             } catch (Exception e) {
-                UISafeUtils.showToast(mContext, mContext.getString(R.string.no_network), 1);
+                UISafeUtils.showToast(mContext, mContext.getString(R.string.no_network), Toast.LENGTH_LONG);
                 HideDiaLogLoading();
             }
         }

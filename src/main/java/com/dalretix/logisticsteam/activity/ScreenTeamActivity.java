@@ -17,7 +17,6 @@ import com.dalretix.logisticsteam.app.IConstants;
 import com.dalretix.logisticsteam.model.VehicleInfo;
 import com.dalretix.logisticsteam.model.VehicleTeam.OneVehicleTeam;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +81,7 @@ public class ScreenTeamActivity extends BaseActivity implements View.OnClickList
                 Log.d(Tag, searchList.get(position).getRegistrationNo());
                 Intent intent = new Intent(mContext, TrajectoryActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(IConstants.mSpre_Constants.SEARCHINFO, (Serializable) searchList.get(position));
+                bundle.putSerializable(IConstants.mSpre_Constants.SEARCHINFO, searchList.get(position));
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
                 finish();

@@ -16,7 +16,6 @@ import com.dalretix.logisticsteam.adapter.SearchVehicleAdapter;
 import com.dalretix.logisticsteam.app.IConstants;
 import com.dalretix.logisticsteam.model.VehicleInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +65,7 @@ public class SearchCarActivity extends BaseActivity implements View.OnClickListe
 							VehicleLocationActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable(IConstants.mSpre_Constants.SEARCHINFO,
-							(Serializable) searchList.get(position));
+							searchList.get(position));
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);
 				} else if (SearchIntent == 1) {
@@ -74,7 +73,7 @@ public class SearchCarActivity extends BaseActivity implements View.OnClickListe
 							TrajectoryActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable(IConstants.mSpre_Constants.SEARCHINFO,
-							(Serializable) searchList.get(position));
+							searchList.get(position));
 					intent.putExtras(bundle);
 					if(startActivityForResult)
 					{
@@ -91,7 +90,7 @@ public class SearchCarActivity extends BaseActivity implements View.OnClickListe
 							VehicleCaranalysisActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable(IConstants.mSpre_Constants.SEARCHINFO,
-							(Serializable) searchList.get(position));
+							searchList.get(position));
 					intent.putExtras(bundle);
 					if(startActivityForResult)
 					{

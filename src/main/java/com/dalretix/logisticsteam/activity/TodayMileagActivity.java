@@ -102,7 +102,7 @@ public class TodayMileagActivity extends BaseActivity implements
 			if (pagenumber > 1) pagenumber--;// a failed load-more asks for the same page next time
 			UISafeUtils.showToast(mContext,
 					mContext.getString(R.string.no_network),
-					1);
+					Toast.LENGTH_LONG);
 			HideDiaLogLoading();
 		}
 
@@ -131,7 +131,7 @@ public class TodayMileagActivity extends BaseActivity implements
 				Log.d(TAG, "异常信息:" + e.getMessage());
 				UISafeUtils.showToast(mContext,
 						mContext.getString(R.string.no_network),
-						1);
+						Toast.LENGTH_LONG);
 			}
 			HideDiaLogLoading();
 		}

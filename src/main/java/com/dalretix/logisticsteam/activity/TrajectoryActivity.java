@@ -65,7 +65,7 @@ public class TrajectoryActivity extends BaseActivity implements View.OnClickList
     private int width;
     private int height;
 
-    private TrajectoryPresenter jokePresenter;
+    private TrajectoryPresenter trajectoryPresenter;
     private List<LatLng> points;
 
     @Override
@@ -80,7 +80,7 @@ public class TrajectoryActivity extends BaseActivity implements View.OnClickList
         //=========页面初始化=========
         setView();
         //==========初始化逻辑交互层=============
-        jokePresenter = new TrajectoryPresenter(this, this);
+        trajectoryPresenter = new TrajectoryPresenter(this, this);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -102,7 +102,7 @@ public class TrajectoryActivity extends BaseActivity implements View.OnClickList
         points = new ArrayList<LatLng>();
 
         //===========获取当天轨迹数据===============
-        jokePresenter.getDayTrack(vid, returnTime(selectedTime, 0), returnTime(selectedTime, 1));
+        trajectoryPresenter.getDayTrack(vid, returnTime(selectedTime, 0), returnTime(selectedTime, 1));
     }
 
     private void setView() {
@@ -169,7 +169,7 @@ public class TrajectoryActivity extends BaseActivity implements View.OnClickList
                     tv_time.setText(DateUtils.format_11(DateUtils.getLastDays(day).get(position)));
                     selectedTime = DateUtils.format_3(datelist.get(position));
 
-                    jokePresenter.getDayTrack(vid, returnTime(selectedTime, 0), returnTime(selectedTime, 1));
+                    trajectoryPresenter.getDayTrack(vid, returnTime(selectedTime, 0), returnTime(selectedTime, 1));
 
                 }
             }
@@ -230,7 +230,7 @@ public class TrajectoryActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < tracks.size(); i++) {
             // Points with a latitude or longitude of exactly zero are skipped. If the first or
             // last point is skipped this way, no start or end marker is drawn.
-            if (tracks.get(i).getLat() != (double) 0 && tracks.get(i).getLon() != (double) 0) {
+            if (tracks.get(i).getLat() != 0 && tracks.get(i).getLon() != 0) {
                 // Positions are converted with AMapUtil.getGpsToLatlng before being drawn, so the
                 // map gets converted coordinates, not the raw values.
                 LatLng latlng = AMapUtil.getGpsToLatlng(new LatLng(tracks.get(i).getLat(), tracks.get(i).getLon()));
@@ -433,7 +433,7 @@ public class TrajectoryActivity extends BaseActivity implements View.OnClickList
                         headTitleTv.setText( item.getRegistrationNo() != null ?  item.getRegistrationNo() : "-");
 
                     }
-                    jokePresenter.getDayTrack(vid, returnTime(selectedTime, 0), returnTime(selectedTime, 1));
+                    trajectoryPresenter.getDayTrack(vid, returnTime(selectedTime, 0), returnTime(selectedTime, 1));
                 }
                 break;
             default:

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -300,7 +301,7 @@ public class VehicleCaranalysisActivity extends BaseActivity implements Car_cara
             LineDataSet1.setDrawFilled(true);
             // Fill drawables are used only on API 18 and above. Older devices fall back to a solid
             // fill color.
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // 填充背景只支持18以上
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.linechart_green);
                 LineDataSet1.setFillDrawable(drawable);
@@ -319,7 +320,7 @@ public class VehicleCaranalysisActivity extends BaseActivity implements Car_cara
             LineDataSet2.setDrawCircleHole(false);
             LineDataSet2.setValueTextSize(9f);
             LineDataSet2.setDrawFilled(true);
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // 填充背景只支持18以上
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.linechart_blue);
                 LineDataSet2.setFillDrawable(drawable);
@@ -369,14 +370,15 @@ public class VehicleCaranalysisActivity extends BaseActivity implements Car_cara
     private void setLineDateMax(double maxLinenuber) {
         // The cast applies before the division, so the fraction is dropped and then integer
         // division by 4 truncates again. For example, 137.5 gives 137 / 4 = 34.
-        int a = (int) maxLinenuber / 4;
-        // b is the step up to the next multiple of 10. When a is already a multiple of 10, b is 10
-        // and not 0, so a full step is always added. For example, 40 gives max 50.
-        int b = 10 - a % 10;
+        int quarter = (int) maxLinenuber / 4;
+        // toNextTen is the step up to the next multiple of 10. When quarter is already a multiple
+        // of 10, toNextTen is 10 and not 0, so a full step is always added. For example, 40 gives
+        // max 50.
+        int toNextTen = 10 - quarter % 10;
         // max is one quarter of the axis top, rounded up to a multiple of 10. For example, 137.5
         // gives 34 + 6 = 40, so the labels read 160, 120, 80 and 40. A maximum of 0 gives max 10
         // and an axis top of 40.
-        int max = a + b;
+        int max = quarter + toNextTen;
         mileage1.setText(max * 4 + "");
         mileage2.setText(max * 3 + "");
         mileage3.setText(max * 2 + "");

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
@@ -174,7 +175,7 @@ public class VehicleLocationActivity extends BaseActivity implements AMap.OnMark
             uiSettings = aMap.getUiSettings();
             uiSettings.setZoomControlsEnabled(false);
             uiSettings.setLogoBottomMargin(-50);//隐藏logo
-            uiSettings.setZoomPosition(1);//设置缩放按钮位置
+            uiSettings.setZoomPosition(AMapOptions.ZOOM_POSITION_RIGHT_CENTER);//设置缩放按钮位置
             aMap.setOnMarkerClickListener(this);
         }
     }

@@ -62,7 +62,7 @@ public class VehicleTeamActivity extends BaseActivity implements AdapterView.OnI
     private int totalHeight = 0;
     private List<Marker> mapScreenMarkers;
     private boolean result = false;
-    private int getWorkUnitID;
+    private int workUnitId;
     private List<Menu> menus = new ArrayList<Menu>();
     private boolean FristMove = true;
 
@@ -72,7 +72,7 @@ public class VehicleTeamActivity extends BaseActivity implements AdapterView.OnI
         setContentView(R.layout.activity_carteam);
         mContext = this;
         // mContext must be set before this call because setView uses it. setView also reads
-        // getWorkUnitID, which onCreate checks below.
+        // workUnitId, which onCreate checks below.
         setView();
         setMapView(savedInstanceState);
 //        请求车队列表数据
@@ -82,18 +82,18 @@ public class VehicleTeamActivity extends BaseActivity implements AdapterView.OnI
         mapScreenMarkers = new ArrayList<Marker>();
         // A missing UNITID extra leaves the id at 0, so no list is requested and the map keeps its
         // full height. A missing UID is sent as -1.
-        if (getWorkUnitID != 0)
-            oneTeamListPresenter.getOneTeamList(BaseApplication.mSpfProxy.getInt(IConstants.mSpre_Constants.UID, -1), getWorkUnitID, 10, 1);
+        if (workUnitId != 0)
+            oneTeamListPresenter.getOneTeamList(BaseApplication.mSpfProxy.getInt(IConstants.mSpre_Constants.UID, -1), workUnitId, 10, 1);
     }
 
 
     private void setView() {
         Intent intent = getIntent();
         if (intent != null) {
-            String _value = intent.getStringExtra(IConstants.mSpre_Constants.CARTEAMNAME);
+            String carTeamName = intent.getStringExtra(IConstants.mSpre_Constants.CARTEAMNAME);
             // Defaults to 0 when the extra is absent. onCreate treats 0 as "no fleet to load".
-            getWorkUnitID = intent.getIntExtra(IConstants.mSpre_Constants.UNITID, 0);//获取传过来的工作单元id
-            setTitle(true, _value, true, CommonUtils.getDrawable(mContext, R.drawable.screen));
+            workUnitId = intent.getIntExtra(IConstants.mSpre_Constants.UNITID, 0);//获取传过来的工作单元id
+            setTitle(true, carTeamName, true, CommonUtils.getDrawable(mContext, R.drawable.screen));
             findButtonById(R.id.bt_menu).setOnClickListener(this);
 
         }
@@ -147,13 +147,13 @@ public class VehicleTeamActivity extends BaseActivity implements AdapterView.OnI
                 .setBackground(CommonUtils.getDrawable(this, R.drawable.carteam_surveillanceback))
                 .setIcon(getResources().getDrawable(R.drawable.position_monitoring))
                 .setText(getString(R.string.my_service_3))
-                .setDirection(-1)
+                .setDirection(MenuItem.DIRECTION_RIGHT)
                 .setTextColor(0xFFFFFFFF)
                 .setTextSize(13).build());
 
         mMenu.addItem(new MenuItem.Builder().setWidth((int) getResources().getDimension(R.dimen.slv_item_bg_btn_width_img))
                 .setBackground(CommonUtils.getDrawable(this, R.drawable.carteam_runningback))
-                .setDirection(-1)
+                .setDirection(MenuItem.DIRECTION_RIGHT)
                 .setIcon(getResources().getDrawable(R.drawable.running_track))
                 .setText(getString(R.string.my_service_2))
                 .setTextColor(0xFFFFFFFF)
@@ -161,7 +161,7 @@ public class VehicleTeamActivity extends BaseActivity implements AdapterView.OnI
 
         mMenu.addItem(new MenuItem.Builder().setWidth((int) getResources().getDimension(R.dimen.slv_item_bg_btn_width_img))
                 .setBackground(CommonUtils.getDrawable(this, R.drawable.carteam_positionback))
-                .setDirection(-1)
+                .setDirection(MenuItem.DIRECTION_RIGHT)
                 .setIcon(getResources().getDrawable(R.drawable.video_surveillance))
                 .setText(getString(R.string.my_service_4))
                 .setTextColor(0xFFFFFFFF)
@@ -175,13 +175,13 @@ public class VehicleTeamActivity extends BaseActivity implements AdapterView.OnI
                 .setBackground(CommonUtils.getDrawable(this, R.drawable.carteam_surveillanceback))
                 .setIcon(getResources().getDrawable(R.drawable.position_monitoring))
                 .setText(getString(R.string.my_service_3))
-                .setDirection(-1)
+                .setDirection(MenuItem.DIRECTION_RIGHT)
                 .setTextColor(0xFFFFFFFF)
                 .setTextSize(13).build());
 
         mMenu2.addItem(new MenuItem.Builder().setWidth((int) getResources().getDimension(R.dimen.slv_item_bg_btn_width_img))
                 .setBackground(CommonUtils.getDrawable(this, R.drawable.carteam_runningback))
-                .setDirection(-1)
+                .setDirection(MenuItem.DIRECTION_RIGHT)
                 .setIcon(getResources().getDrawable(R.drawable.running_track))
                 .setText(getString(R.string.my_service_2))
                 .setTextColor(0xFFFFFFFF)

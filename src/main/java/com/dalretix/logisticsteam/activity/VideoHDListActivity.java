@@ -734,7 +734,6 @@ public class VideoHDListActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int flag = msg.what;
         }
     };
 
