@@ -156,12 +156,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void Success(String pJoke, int code) {
+    public void Success(String message, int code) {
         if (code == 0) {
             ifSuccess = true;
         } else {
             ifSuccess = false;
-            Toast.makeText(mcontext, pJoke, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mcontext, message, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -346,10 +346,10 @@ public class TrajectoryActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void Success(String pJoke, int Number) {
+    public void Success(String message, int Number) {
         // A Number of 0 shows no message.
         if (Number != 0) {
-            Toast.makeText(mContext, pJoke, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -415,7 +415,7 @@ public class VehicleCaranalysisActivity extends BaseActivity implements Car_cara
     }
 
     @Override
-    public void Success(String pJoke, int code) {
+    public void Success(String message, int code) {
 
     }
 

@@ -408,8 +408,8 @@ public class VehicleTeamActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void Success(String pJoke, int code) {
-        Toast.makeText(mContext, pJoke, Toast.LENGTH_LONG).show();
+    public void Success(String message, int code) {
+        Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -262,7 +262,7 @@ public class VehicleTeamCaranalyActivity extends BaseActivity implements OnChart
     }
 
     @Override
-    public void Success(String pJoke, int code) {
+    public void Success(String message, int code) {
 
     }
 

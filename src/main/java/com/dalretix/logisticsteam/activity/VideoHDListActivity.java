@@ -740,7 +740,7 @@ public class VideoHDListActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void Success(String pJoke, int code) {
+    public void Success(String message, int code) {
 
     }
 

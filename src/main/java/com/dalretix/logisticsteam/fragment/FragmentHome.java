@@ -429,7 +429,7 @@ public class FragmentHome extends SupportMapFragment implements AMap.OnCameraCha
     }
 
     @Override
-    public void Success(String pJoke, int code) {
+    public void Success(String message, int code) {
 
     }
 

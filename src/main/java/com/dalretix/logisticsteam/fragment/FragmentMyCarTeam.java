@@ -302,12 +302,12 @@ public class FragmentMyCarTeam extends SupportMapFragment implements VehicleTeam
     }
 
     @Override
-    public void Success(String pJoke, int code) {
+    public void Success(String message, int code) {
         // Code 0 shows nothing; any other code shows the returned message.
         if (code == 0) {
 
         } else {
-            Toast.makeText(mContext, pJoke, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
         }
     }
 

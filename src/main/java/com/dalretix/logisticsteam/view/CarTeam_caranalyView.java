@@ -17,7 +17,7 @@ public interface CarTeam_caranalyView {
 
     void hideLoading();
 
-    void Success(String pJoke, int code);
+    void Success(String message, int code);
 
     void showError(String error);
 }

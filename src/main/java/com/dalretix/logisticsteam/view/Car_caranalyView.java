@@ -27,7 +27,7 @@ public interface Car_caranalyView {
 
     void hideLoading();
 
-    void Success(String pJoke, int code);
+    void Success(String message, int code);
 
     void showError(String error);
 }

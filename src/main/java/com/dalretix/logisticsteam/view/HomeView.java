@@ -16,7 +16,7 @@ public interface HomeView {
 
     void hideLoading();
 
-    void Success(String pJoke, int code);
+    void Success(String message, int code);
 
     void showError(String error);
 }

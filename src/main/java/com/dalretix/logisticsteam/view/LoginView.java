@@ -5,7 +5,7 @@ public interface LoginView {
 
     void hideLoading();
 
-    void Success(String pJoke, int code);
+    void Success(String message, int code);
 
     void showError(String error);
 }

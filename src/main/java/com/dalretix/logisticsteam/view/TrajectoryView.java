@@ -16,7 +16,7 @@ public interface TrajectoryView {
 
     void hideLoading();
 
-    void Success(String pJoke, int Number);
+    void Success(String message, int Number);
 
     void showError(String error, int Number);
 }

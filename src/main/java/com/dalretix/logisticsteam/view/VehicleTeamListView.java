@@ -14,7 +14,7 @@ public interface VehicleTeamListView {
 
     void hideLoading();
 
-    void Success(String pJoke, int code);
+    void Success(String message, int code);
 
     void showError(String error);
 }

@@ -14,7 +14,7 @@ public interface VehicleTeamView {
 
     void hideLoading();
 
-    void Success(String pJoke, int code);
+    void Success(String message, int code);
 
     void showError(String error);
 }
